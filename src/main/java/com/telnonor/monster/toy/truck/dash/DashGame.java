@@ -1,0 +1,39 @@
+package com.telnonor.monster.toy.truck.dash;
+
+import com.framework.core.BaseGame;
+import com.framework.core.UiLayer;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.telnonor.monster.toy.truck.dash.ads.AdService;
+import com.telnonor.monster.toy.truck.dash.screens.SplashScreen;
+
+public final class DashGame extends BaseGame {
+    
+    private UiLayer screen;
+    /**
+     * Static, so each DashGame constructed overwrites it for all code. The no-argument constructor
+     * sets it to null.
+     */
+    public static AdService screenProvider;
+    public DashGame() {
+	this(null);
+    }
+    
+    public DashGame(AdService provider) {
+	screenProvider = provider;
+    }
+    
+    
+    @Override
+    public void create() {
+	// The shared static batch is assigned before super.create() runs.
+	UiLayer.batch = new SpriteBatch();
+	super.create();
+    }
+    
+    @Override
+    public UiLayer b() {
+	screen = new SplashScreen();
+	return screen;
+    }
+    
+}

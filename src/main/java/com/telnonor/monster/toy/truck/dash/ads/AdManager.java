@@ -1,0 +1,51 @@
+package com.telnonor.monster.toy.truck.dash.ads;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.telnonor.monster.toy.truck.dash.DashGame;
+import com.telnonor.monster.toy.truck.dash.GameAssets;
+import com.telnonor.monster.toy.truck.dash.GameSettings;
+
+/**
+ * settings must be assigned before onRoundComplete, because nothing in this class sets it.
+ */
+public final class AdManager {
+	/**
+	 * These initializers read Gdx.app and DashGame.screenProvider, which must both be set before
+	 * GameSettings is built.
+	 */
+	public final Application.ApplicationType platform = Gdx.app.getType();
+	public final AdService bridge = DashGame.screenProvider;
+	public GameSettings settings;
+	private int adCount;
+
+	public void onRoundComplete() {
+		// The rate branch runs on completions 6, 11, 16… while the prompt is allowed. Those rounds
+		// show no fullscreen ad and leave adCount unchanged.
+		if (settings.shouldPromptRate() && settings.getCompletions() > 5 && settings.getCompletions() % 5 == 1) {
+			settings.incrementCompletions();
+			GameAssets.getInstance().planeState.setActive(true);
+		} else {
+			settings.incrementCompletions();
+			adCount++;
+			bridge.showFullscreenAd(adCount);
+		}
+	}
+
+	public void showMessage(boolean show, String message) {
+		bridge.showBanner(show, message);
+	}
+
+	public void showMessageOrPopup(boolean show, String message) {
+		// Android goes through the bridge, and other platforms toggle the in-game plane actor.
+		if(platform.equals(Application.ApplicationType.Android)){
+			bridge.showAd(show, message);
+		}else{
+			GameAssets.getInstance().planeActor.setVisible(show);
+		}
+	}
+
+	public void hideBanner() {
+		bridge.hideBanner();
+	}
+}
