@@ -1,8 +1,8 @@
 package com.game.input;
 
-import com.game.core.GameScreen;
-import com.game.core.InputState;
-import com.game.core.UiLayer;
+import com.engine.core.GameScreen;
+import com.engine.screen.InputState;
+import com.engine.screen.UiLayer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 
@@ -22,7 +22,7 @@ public final class GameInputHandler implements InputProcessor {
         if (keycode == 4 || keycode == 131) {
             // The touchHandler gets the first chance at back. The UI layer is asked only if the
             // touchHandler does not take it. Back and escape never reach either handler's keyDown.
-            if ((this.owner.touchHandler != null && this.owner.touchHandler.handlesBack()) || this.owner.getUiLayer().handlesBack()) {
+            if ((this.owner.touchHandler != null && this.owner.touchHandler.onBackPressed()) || this.owner.getUiLayer().onBackPressed()) {
                 return true;
             }
             return false;
@@ -101,7 +101,7 @@ public final class GameInputHandler implements InputProcessor {
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         if (this.owner.touchHandler != null) {
             this.owner.touchHandler.scrolled();
         }

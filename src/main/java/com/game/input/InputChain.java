@@ -128,11 +128,11 @@ public final class InputChain implements InputProcessor {
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         boolean result = false;
 
         for (int i = 0; i < this.processors.size; ++i) {
-            if (this.processors.get(i).scrolled(amount)) {
+            if (this.processors.get(i).scrolled(amountX, amountY)) {
                 result = true;
                 break;
             }

@@ -355,7 +355,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
 	}
 
 	public void showMobileCoreInterstitial() {
-		MobileCore.showInterstitial(this, null);
+		MobileCore.showInterstitial(this, this);
 	}
 
 	/**

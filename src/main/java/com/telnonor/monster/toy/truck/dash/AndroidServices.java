@@ -277,7 +277,7 @@ public final class AndroidServices implements AdService {
     public static boolean isAdReady() {
         boolean bool = false;
         try {
-            bool = GameSettings.getInstance().getAdProvider().getState().isReady();
+            bool = GameSettings.getInstance().getAdProvider().getUiLayer().isIdle();
         } catch (Exception e) {
         }
         return bool;

@@ -1,12 +1,12 @@
 package com.telnonor.monster.toy.truck.dash;
 
-import com.framework.core.BaseGame;
-import com.framework.core.UiLayer;
+import com.engine.core.GameScreen;
+import com.engine.screen.UiLayer;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.telnonor.monster.toy.truck.dash.ads.AdService;
 import com.telnonor.monster.toy.truck.dash.screens.SplashScreen;
 
-public final class DashGame extends BaseGame {
+public final class DashGame extends GameScreen {
     
     private UiLayer screen;
     /**

@@ -1,10 +1,8 @@
 package com.telnonor.monster.toy.truck.dash;
 
-import com.a.a.k;
-import com.a.a.l;
-import com.framework.audio.MusicTrack;
+import com.engine.audio.MusicTrack;
+import com.engine.layout.Aligner;
 import com.framework.audio.SoundEffect;
-import com.framework.util.SessionTracker;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
@@ -14,6 +12,9 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasSprite;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.attachments.AtlasAttachmentLoader;
 import com.telnonor.monster.toy.truck.dash.screens.widgets.GameScreen;
 import com.telnonor.monster.toy.truck.dash.screens.widgets.OverlayScreen;
 import com.telnonor.monster.toy.truck.dash.screens.widgets.TimedButton;
@@ -73,8 +74,8 @@ public final class GameAssets {
     public Sprite pauseButton;
     
     
-    public com.a.a.a.a planeAtlas;
-    public k planeData;
+    public AtlasAttachmentLoader planeAtlas;
+    public SkeletonData planeData;
     
     public AtlasSprite[] characterFrames = new AtlasSprite[6];
     public Sprite wheelSprite;
@@ -96,7 +97,7 @@ public final class GameAssets {
     public short categoryBitTwo = 0x0002;
     public short categoryBitFour = 0x0004;
     
-    public SessionTracker sessionTracker = new SessionTracker();
+    public Aligner sessionTracker = new Aligner();
     
     public GameScreen planeModel;
     public OverlayScreen planeActor;
@@ -252,11 +253,11 @@ public final class GameAssets {
     public void loadPromoPlane() {
 	TextureAtlas textureAtlas = this.assets.get("data/promo/plane.atlas", TextureAtlas.class);
 	
-	planeAtlas = new com.a.a.a.a(textureAtlas);
-	l loader = new l(planeAtlas);
-	loader.a();
+	planeAtlas = new AtlasAttachmentLoader(textureAtlas);
+	SkeletonJson loader = new SkeletonJson(planeAtlas);
+	loader.setScale(sceneScale);
 	
-	planeData = loader.a(Gdx.files.internal("data/promo/plane.json"));
+	planeData = loader.readSkeletonData(Gdx.files.internal("data/promo/plane.json"));
 	planeActor = new OverlayScreen();
     }
     

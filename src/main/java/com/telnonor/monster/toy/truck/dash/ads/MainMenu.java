@@ -1,10 +1,13 @@
 package com.telnonor.monster.toy.truck.dash.ads;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.engine.core.UiLayer;
-import com.engine.layout.ScreenLayout;
-import com.engine.layout.ScreenLayout.Anchor;
+import com.engine.layout.Aligner;
+import com.engine.layout.Aligner.Anchor;
+import com.engine.screen.UiLayer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.telnonor.monster.toy.truck.dash.GameAssets;
@@ -17,9 +20,9 @@ import com.telnonor.monster.toy.truck.dash.GameSettings;
 public final class MainMenu {
     private PolygonSpriteBatch batch;
     private final float scale;
-    private m sceneRenderer;
-    private j skeleton;
-    private com.a.a.b animationController;
+    private SkeletonRenderer sceneRenderer;
+    private Skeleton skeleton;
+    private AnimationState animationController;
     private Rectangle bounds;
     private GameAssets game = GameAssets.getInstance();
 
@@ -29,40 +32,40 @@ public final class MainMenu {
         // 260x150 scaled by 0.6 gives a 156x90 hit box.
         bounds = new Rectangle(0, 0, 260f * scale, 150f * scale);
 
-        sceneRenderer = new m();
-        com.a.a.c jsonLoader = new com.a.a.c(game.planeData);
-        animationController = new com.a.a.b(jsonLoader);
-        animationController.a("idle");
-        skeleton = new j(game.planeData);
+        sceneRenderer = new SkeletonRenderer();
+        AnimationStateData jsonLoader = new AnimationStateData(game.planeData);
+        animationController = new AnimationState(jsonLoader);
+        animationController.setAnimation(0, "idle", true);
+        skeleton = new Skeleton(game.planeData);
     }
 
     public void render() {
-        skeleton.a();
-        animationController.a();
-        animationController.a(skeleton);
+        skeleton.updateWorldTransform();
+        animationController.update(Gdx.graphics.getDeltaTime());
+        animationController.apply(skeleton);
 
         // Drawn with the UI camera, so touch coordinates passed to onTouch must be in that same
         // space.
         batch.setProjectionMatrix(UiLayer.camera.combined);
         batch.begin();
-        sceneRenderer.a(batch, skeleton);
+        sceneRenderer.draw(batch, skeleton);
         batch.end();
     }
 
     public void layout(boolean landscape, float offsetX, float offsetY) {
         if (landscape) {
-            skeleton.a(ScreenLayout.position(Anchor.CENTER, offsetX, 0));
-            skeleton.b(ScreenLayout.position(Anchor.TOP, offsetY, -100));
+            skeleton.setX(Aligner.position(Anchor.CENTER, offsetX, 0));
+            skeleton.setY(Aligner.position(Anchor.TOP, offsetY, -100));
         } else {
-            skeleton.a(ScreenLayout.position(Anchor.RIGHT, offsetX, -60));
-            skeleton.b(ScreenLayout.position(Anchor.TOP, offsetY, -100));
+            skeleton.setX(Aligner.position(Anchor.RIGHT, offsetX, -60));
+            skeleton.setY(Aligner.position(Anchor.TOP, offsetY, -100));
         }
 
-        skeleton.a();
+        skeleton.updateWorldTransform();
         // The 210 * 0.6 = 126 offset sets the box's left edge. Call layout before any touch test,
         // or bounds stays at the origin.
-        bounds.x = skeleton.d() - 210 * scale;
-        bounds.y = skeleton.e();
+        bounds.x = skeleton.getX() - 210 * scale;
+        bounds.y = skeleton.getY();
     }
 
     public boolean onTouch(float x, float y) {

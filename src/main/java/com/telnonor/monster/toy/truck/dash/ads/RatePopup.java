@@ -1,7 +1,7 @@
 package com.telnonor.monster.toy.truck.dash.ads;
 
-import com.engine.layout.ScreenLayout;
-import com.engine.layout.ScreenLayout.Anchor;
+import com.engine.layout.Aligner;
+import com.engine.layout.Aligner.Anchor;
 import com.engine.widget.Popup;
 import com.engine.widget.UiElement;
 import com.engine.widget.UiGroup;
@@ -58,8 +58,8 @@ public final class RatePopup {
         UiGroup group = dialog.group;
         // Uses the group's width and height to centre it, so call this after all elements are
         // added.
-        group.setPosition(ScreenLayout.position(Anchor.CENTER, x, group.getWidth()),
-                ScreenLayout.position(Anchor.CENTER, y, group.getHeight()));
+        group.setPosition(Aligner.position(Anchor.CENTER, x, group.getWidth()),
+                Aligner.position(Anchor.CENTER, y, group.getHeight()));
     }
 
     public boolean isShowing() {

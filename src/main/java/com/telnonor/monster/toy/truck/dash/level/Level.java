@@ -8,8 +8,8 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
-import com.engine.camera.GameCamera;
-import com.engine.ui.UiLayer;
+import com.engine.screen.UiLayer;
+import com.engine.view.ViewportCamera;
 import com.telnonor.monster.toy.truck.dash.GameSettings;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class Level implements Terrain.EdgeListener {
     float nextX;
     float crashTimer;
     float delay = 3f;
-    private GameCamera camera; // views world
+    private ViewportCamera camera; // views world
     private float halfWidth; // cached reference from camera
     private float halfHeight; // cached reference from camera
     private World world; // models physics
@@ -78,9 +78,9 @@ public final class Level implements Terrain.EdgeListener {
     public Level() {
         // Create camera.
         batch = UiLayer.batch;
-        camera = new GameCamera(21.35f, 12f);
-        halfWidth = camera.getViewWidth() / 2;
-        halfHeight = camera.getViewHeight() / 2;
+        camera = new ViewportCamera(21.35f, 12f);
+        halfWidth = camera.getViewportWidth() / 2;
+        halfHeight = camera.getViewportHeight() / 2;
 
         // Create Box2D world.
         world = new World(new Vector2(0f, -100f), false);
@@ -333,10 +333,10 @@ public final class Level implements Terrain.EdgeListener {
                         alignGround = true;
                     }
                     if (ground != null) {
-                        ground.place(track.getCursor().x, track.endPoint.y, alignGround);
+                        ground.place(track.getCursor().x, track.getCursor().y, alignGround);
                     } else {
                         // Ground is created lazily on the first switch and reused after that.
-                        ground = new Ground(world, track.getCursor().x, track.endPoint.y, alignGround);
+                        ground = new Ground(world, track.getCursor().x, track.getCursor().y, alignGround);
                     }
 
                     // Stop laying track.

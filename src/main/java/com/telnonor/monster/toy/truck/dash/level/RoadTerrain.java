@@ -9,7 +9,7 @@ import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.engine.ui.UiLayer;
+import com.engine.screen.UiLayer;
 
 /**
  * One flat edge, 2 * halfWidth wide, that is moved along with x instead of built from points. Two

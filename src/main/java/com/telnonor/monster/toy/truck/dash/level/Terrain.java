@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.engine.ui.UiLayer;
+import com.engine.screen.UiLayer;
 import com.game.render.SpriteRenderer;
 import com.game.render.TrailRenderer;
 import com.telnonor.monster.toy.truck.dash.GameAssets;

@@ -107,7 +107,7 @@ public final class PlayScreen extends UiLayer {
         pauseButton.pack();
         pauseButton.setOffset(40,-40);
 
-        leftButton = new SpriteButton(game.tutorialButton, "pause");
+        leftButton = new SpriteButton(game.helpButton, "pause");
         leftButton.pack();
 
         rightButton = new SpriteButton(game.leaderboardButton, "pause");
@@ -139,13 +139,13 @@ public final class PlayScreen extends UiLayer {
         rankButton = new SpriteButton(game.creditButton, "pause");
         rankButton.pack();
 
-        helpButton = new SpriteButton(game.helpButton, "pause");
+        helpButton = new SpriteButton(game.facebookButton, "pause");
         helpButton.pack();
 
-        retryButton = new SpriteButton(game.homeButton, "pause");
+        retryButton = new SpriteButton(game.resumeButton, "pause");
         retryButton.pack();
 
-        resumeButton = new SpriteButton(game.resumeButton, "pause");
+        resumeButton = new SpriteButton(game.homeButton, "pause");
         resumeButton.pack();
 
         menuButton = new SpriteButton(game.retryButton, "pause");
@@ -209,7 +209,7 @@ public final class PlayScreen extends UiLayer {
                 x, y, 0, 0);
 
 
-        game.planeModel.game.setCenter(x, y);
+        game.planeModel.game.setPosition(x, y);
         // Called last because it needs distanceLabel and the buttons built above, and because it
         // creates the first Level; render and update use run from the first frame, and only
         // menuState assigns it.
@@ -300,7 +300,7 @@ public final class PlayScreen extends UiLayer {
                         Aligner.Anchor.RIGHT,
                         Aligner.Anchor.CENTER, x, y);
 
-                game.planeActor.view.show(true, halfWidth, halfHeight);
+                game.planeActor.view.layout(true, halfWidth, halfHeight);
                 break;
             case playState:
                 game.backgroundMusic.play();
@@ -419,7 +419,7 @@ public final class PlayScreen extends UiLayer {
         for (Sprite sprite : roadTiles.sprites) {
             sprite.draw(batch);
         }
-        for (ScrollingSprite layer : backgroundLayers.layers) {
+        for (ScrollingSprite layer : backgroundLayers.items) {
             layer.draw(batch);
         }
         batch.end();
@@ -730,11 +730,11 @@ public final class PlayScreen extends UiLayer {
                     return true;
                 } else if (rightArrowButton.touchUp(
                         touchPoint.x, touchPoint.y, x)) {
-                    DashGame.screenProvider.showMoreGames();
+                    DashGame.screenProvider.showVideo();
                     return true;
                 } else if (helpButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
-                    DashGame.screenProvider.showHelp();
+                    DashGame.screenProvider.openFacebook();
                     return true;
                 }
                 break;
@@ -880,7 +880,7 @@ public final class PlayScreen extends UiLayer {
     }
 
     @Override
-    public final boolean onBack() {
+    public final boolean onBackPressed() {
         // Back first closes the pop-up, then pauses a running game. In the menu it hides the
         // banner and reports back as unhandled, as it also does in pause and result.
         if (paused) {
@@ -909,8 +909,8 @@ public final class PlayScreen extends UiLayer {
         AdManager ads = GameSettings.getInstance().ads;
         boolean visible = !this.paused;
         // hidden while the pop-up is open: the native view on Android, the actor elsewhere
-        if (ads.appType.equals(Application.ApplicationType.Android)) {
-            ads.nativeView.setVisible(visible);
+        if (ads.platform.equals(Application.ApplicationType.Android)) {
+            ads.bridge.setIconAdsVisible(visible);
         } else {
             GameAssets.getInstance().planeActor.setVisible(visible);
         }

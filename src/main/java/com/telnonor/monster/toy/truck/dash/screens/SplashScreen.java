@@ -1,7 +1,7 @@
 package com.telnonor.monster.toy.truck.dash.screens;
 
 import com.engine.screen.UiLayer;
-import com.engine.view.Layout;
+import com.engine.layout.Aligner;
 import com.engine.view.ViewportCamera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
@@ -26,7 +26,7 @@ import com.telnonor.monster.toy.truck.dash.screens.widgets.TimedButton;
 public final class SplashScreen extends UiLayer {
     private Sprite logo;
 
-    private Layout aligner = new Layout();
+    private Aligner aligner = new Aligner();
 
     private AssetManager assets = new AssetManager();
 
@@ -70,7 +70,7 @@ public final class SplashScreen extends UiLayer {
         float centerY = camera.getViewportHeight() / 2f;
         camera.setCenter(centerX, centerY);
 
-        aligner.align(logo, Layout.Anchor.CENTER, Layout.Anchor.CENTER, centerX, centerY, 0, 0);
+        aligner.alignSprite(logo, Aligner.Anchor.CENTER, Aligner.Anchor.CENTER, centerX, centerY, 0, 0);
 
         // The projection has to be set again after the camera moves, or the logo is drawn with the
         // old view.
@@ -111,7 +111,7 @@ public final class SplashScreen extends UiLayer {
             GameSettings.getInstance().setAdProvider(manager);
             AdManager adManager = GameSettings.getInstance().ads;
             adManager.settings = GameSettings.getInstance();
-            adManager.client.initialize();
+            adManager.bridge.initialize();
             GameAssets.create(assets);
             GameAssets.getInstance().loadPromoPlane();
             GameAssets.getInstance().planeState = new TimedButton();

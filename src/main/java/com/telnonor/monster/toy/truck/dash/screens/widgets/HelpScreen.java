@@ -2,8 +2,8 @@ package com.telnonor.monster.toy.truck.dash.screens.widgets;
 
 import com.engine.screen.InputState;
 import com.engine.ui.SpriteButton;
-import com.engine.view.Layout;
-import com.engine.view.Layout.Anchor;
+import com.engine.layout.Aligner;
+import com.engine.layout.Aligner.Anchor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -101,12 +101,12 @@ public final class HelpScreen extends InputState {
         centerX = x;
         centerY = y;
 
-        Layout.align(titleSprite, Anchor.CENTER, Anchor.TOP, x, y, 0, -40);
-        Layout.alignButton(closeButton, Anchor.CENTER, Anchor.CENTER, x, y);
-        Layout.align(pageSprite, Anchor.CENTER, Anchor.CENTER, x, y, 0, -20);
+        Aligner.alignSprite(titleSprite, Anchor.CENTER, Anchor.TOP, x, y, 0, -40);
+        Aligner.alignButton(closeButton, Anchor.CENTER, Anchor.CENTER, x, y);
+        Aligner.alignSprite(pageSprite, Anchor.CENTER, Anchor.CENTER, x, y, 0, -20);
 
         for(int i = 0; i < arrows.length; i++) {
-            Layout.alignButton(arrows[i], Anchor.CENTER, Anchor.CENTER, x, y);
+            Aligner.alignButton(arrows[i], Anchor.CENTER, Anchor.CENTER, x, y);
         }
 
         // Twice the center covers the whole viewport when the center is its middle, e.g. 427,240
@@ -220,7 +220,7 @@ public final class HelpScreen extends InputState {
             // The new sprite starts at its default position, so it must be aligned again.
             pageSprite = atlas.createSprite("help", page);
 
-            Layout.align(pageSprite, Anchor.CENTER, Anchor.CENTER, centerX, centerY, 0, -20);
+            Aligner.alignSprite(pageSprite, Anchor.CENTER, Anchor.CENTER, centerX, centerY, 0, -20);
 
             return true;
         }
@@ -238,7 +238,7 @@ public final class HelpScreen extends InputState {
 
                 pageSprite = atlas.createSprite("help", page);
 
-                Layout.align(pageSprite, Anchor.CENTER, Anchor.CENTER, centerX, centerY, 0, -20);
+                Aligner.alignSprite(pageSprite, Anchor.CENTER, Anchor.CENTER, centerX, centerY, 0, -20);
             }
         }
 

@@ -19,7 +19,7 @@ public final class TimedButton extends InputState {
     public TimedButton() {
         manager.getLayers().add(this);
 
-        icon = GameAssets.getInstance().rateUsButton;
+        icon = GameAssets.getInstance().rateUsSprite;
         backdrop = GameAssets.getInstance().rateMaskSprite;
     }
 
@@ -77,7 +77,7 @@ public final class TimedButton extends InputState {
                 setActive(false);
 
                 if(icon.getBoundingRectangle().contains(touch.x, touch.y)) {
-                    if(DashGame.screenProvider.openStorePage()) {
+                    if(DashGame.screenProvider.rateApp()) {
                         GameSettings.getInstance().markRated();
                     }
                 }
