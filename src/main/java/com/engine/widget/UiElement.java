@@ -1,19 +1,19 @@
 package com.engine.widget;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.engine.ui.SpriteButton;
 
 /**
- * A sprite in a UiGroup, placed by its centre relative to the group's centre. It takes touches
- * only once enableInput() was called; a press inside it, released inside it, is a click.
+ * A sprite in a UiGroup, placed by its centre relative to the group's centre. It takes touches,
+ * as a SpriteButton does, only once enableInput() was called.
  */
 public class UiElement {
-    final Sprite sprite;
+    final SpriteButton sprite;
     float x, y;
     private boolean input;
-    private boolean pressed;
 
     public UiElement(Sprite sprite, String name) {
-        this.sprite = new Sprite(sprite);
+        this.sprite = new SpriteButton(sprite, name);
     }
 
     public void setPosition(float x, float y) {
@@ -26,17 +26,14 @@ public class UiElement {
     }
 
     public boolean touchDown(float x, float y, int button) {
-        pressed = input && sprite.getBoundingRectangle().contains(x, y);
-        return pressed;
+        return input && sprite.touchDown(x, y, button);
     }
 
     public boolean touchUp(float x, float y, int button) {
-        boolean click = pressed && sprite.getBoundingRectangle().contains(x, y);
-        pressed = false;
-        return click;
+        return sprite.touchUp(x, y, button);
     }
 
     public boolean touchDragged(float x, float y, int button) {
-        return input && sprite.getBoundingRectangle().contains(x, y);
+        return input && sprite.touchDragged(x, y, button);
     }
 }
