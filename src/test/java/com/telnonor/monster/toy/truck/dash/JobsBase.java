@@ -3,7 +3,6 @@
 package com.telnonor.monster.toy.truck.dash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,9 +15,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.engine.core.GameScreen;
 import com.telnonor.monster.toy.truck.dash.device.Device;
-import com.telnonor.monster.toy.truck.dash.screens.PlayScreen;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -47,31 +43,14 @@ abstract class JobsBase {
 
 	/** Starts the launcher and plays frames until the splash hands over to the menu. */
 	Device launch() {
-		d = Device.start();
+		d = RulesHelper.menu();
 		game = (GameScreen) d.launcher.getApplicationListener();
-		long end = System.currentTimeMillis() + 60_000;
-		while (!(game.getUiLayer() instanceof PlayScreen)) {
-			assertTrue("the splash hands over to the menu", System.currentTimeMillis() < end);
-			d.frame();
-		}
-		d.frames(2);
 		assertEquals(MENU, state());
 		return d;
 	}
 
 	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
+		return RulesHelper.get(o, name);
 	}
 
 	Object screen() {
