@@ -110,6 +110,7 @@ public final class Bunny {
         // Collides with ground (categoryBitTwo) and categoryBitFour fixtures only.
         fdA.filter.maskBits = (short) (assets.categoryBitTwo | assets.categoryBitFour);
         body.createFixture(fdA).setUserData("bunny");
+        psA.dispose();
         // Seeds lastX so the first wheel-spin delta is measured from the spawn point.
         lastX = body.getPosition().x;
 
@@ -136,7 +137,7 @@ public final class Bunny {
             for (int i = 0; i < wheels.length; i++) {
                 // getWorldPoint applies the body's rotation as well as its position.
                 Vector2 p = body.getWorldPoint(wheelOffsets[i]);
-                wheels[i].setPosition(p.x, p.y);
+                wheels[i].setPosition(p.x - wheels[i].getWidth() / 2, p.y - wheels[i].getHeight() / 2);
             }
             // Position the overlay sprite at the body.
             if (gliding) {
@@ -229,6 +230,7 @@ public final class Bunny {
                     fdB.filter.categoryBits = assets.categoryBitOne;
                     fdB.filter.maskBits = assets.categoryBitTwo; // collide only with ground
                     wheelBodies[i].createFixture(fdB);
+                    esB.dispose();
                     // Each wheel is flung rightward at a random speed between 4 and 10.
                     float velScale = MathUtils.random(4f, 10f);
                     Vector2 d = new Vector2(velScale, 0f);

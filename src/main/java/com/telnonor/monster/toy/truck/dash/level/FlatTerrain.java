@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.game.render.TrailRenderer;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public final class FlatTerrain extends Terrain{
         super.reset();
         fixtures.clear();
         if(body != null){
-            for(Fixture fixture : body.getFixtureList()){
+            for(Fixture fixture : new Array<Fixture>(body.getFixtureList())){
                 body.destroyFixture(fixture);
             }
         }
@@ -67,7 +68,7 @@ public final class FlatTerrain extends Terrain{
             body = world.createBody(new BodyDef());
         }else{
             fixtures.clear();
-            for(Fixture fixture : this.body.getFixtureList()){
+            for(Fixture fixture : new Array<Fixture>(this.body.getFixtureList())){
                 this.body.destroyFixture(fixture);
             }
         }

@@ -39,6 +39,7 @@ public final class Floater {
         fixtureDef.filter.categoryBits = GameAssets.getInstance().categoryBitFour;
         fixtureDef.filter.maskBits = (short) (GameAssets.getInstance().categoryBitOne | GameAssets.getInstance().categoryBitTwo);
         body.createFixture(fixtureDef).setUserData("obstacle");
+        shape0.dispose();
 
         PolygonShape shape1 = new PolygonShape();
         // A plate 2.3 wide along the post's bottom, from y -1.8 to -1.4. It collides only with
@@ -56,6 +57,7 @@ public final class Floater {
         fixtureDef.filter.categoryBits = GameAssets.getInstance().categoryBitFour;
         fixtureDef.filter.maskBits = GameAssets.getInstance().categoryBitOne;
         body.createFixture(fixtureDef).setUserData("obstacle");
+        shape1.dispose();
 
         // With no gravity, it keeps the velocity set in reset and bob until something hits it.
         body.setGravityScale(0.0f);

@@ -59,6 +59,7 @@ public final class Ground {
         fdA.filter.categoryBits = assets.categoryBitTwo;
         fdA.filter.maskBits = assets.categoryBitOne;
         body.createFixture(fdA).setUserData("ground");
+        bodyShape.dispose();
 
         // Place active instance..
         place(posX, posY, align);
@@ -85,8 +86,8 @@ public final class Ground {
         }
         sprite.setX(body.getPosition().x - sprite.getWidth() / 2);
 
-        // Initialize right edge.
-        edgeX = walkX + length / 2;
+        // Initialize the edge position that extendTo measures from.
+        edgeX = body.getPosition().x;
         active = true;
     }
 
@@ -116,7 +117,7 @@ public final class Ground {
 
         // Set texture coordinate based on the difference.
         float d = x - edgeX; // distance traveled since last check
-        // place() seeds edgeX, so the first distance is measured from the placed right end.
+        // place() seeds edgeX, so the first distance is measured from the placed body x.
         edgeX = x;
 
         // Update texture past fixed point.

@@ -417,6 +417,8 @@ public final class Level implements Terrain.EdgeListener {
                 // Deactivate ramp.
                 if (ground.body.getPosition().x < camera.position.x - 25f) {
                     ramping = false;
+                    // Travel during the ramp is not counted toward the next switch.
+                    lastBunnyX = camera.position.x;
                 }
             }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.game.render.TrailRenderer;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public final class RampTerrain extends Terrain {
         super.reset();
         fixtures.clear();
         if(body != null){
-            for(Fixture fixture : body.getFixtureList()){
+            for(Fixture fixture : new Array<Fixture>(body.getFixtureList())){
                 body.destroyFixture(fixture);
             }
         }
@@ -96,7 +97,7 @@ public final class RampTerrain extends Terrain {
             body = world.createBody(new BodyDef());
         }else{
             fixtures.clear();
-            for(Fixture fixture : body.getFixtureList()){
+            for(Fixture fixture : new Array<Fixture>(body.getFixtureList())){
                 body.destroyFixture(fixture);
             }
         }

@@ -96,6 +96,7 @@ public final class RoadTerrain extends Terrain {
             fixtureDef.filter.maskBits = assets.categoryBitOne;
             Fixture fixture = body.createFixture(fixtureDef);
             fixture.setUserData("ground");
+            edgeShape.dispose();
             // started is set only when the body is first created, so onSpawn fires at most once
             // per body.
             started = true;

@@ -73,6 +73,7 @@ public class Terrain {
         Fixture fixture = body.createFixture(fixtureDef);
         fixture.setUserData(userData);
         fixtures.add(fixture);
+        edgeShape.dispose();
     }
 
     protected final void upload(){
@@ -100,6 +101,7 @@ public class Terrain {
         }
         xs[xs.length - 1] = x;
         ys[xs.length - 1] = y;
+        baseY = Math.min(baseY, y);
 
         mesh.setPathX(xs);
         mesh.setPathY(ys);

@@ -936,6 +936,7 @@ public final class PlayScreen extends UiLayer {
 
     @Override
     public final void dispose() {
+        if (popupPatch != null) popupPatch.getTexture().dispose();
     }
 
     /**

@@ -152,6 +152,7 @@ public final class SplashScreen extends UiLayer {
 
     @Override
     public void dispose() {
+        logo.getTexture().dispose();
         super.dispose();
     }
 }

@@ -4,6 +4,7 @@ import static com.telnonor.monster.toy.truck.dash.RulesHelper.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 import java.util.List;
@@ -66,6 +67,26 @@ public class LevelRulesTest {
 		assertEquals(-2, t.ys[n - 1], 0);
 		assertEquals(edges, t.body.getFixtureList().size);
 		assertEquals(new Vector2(xs[n - 1] + 15, -2), t.getCursor());
+	}
+
+	@Test
+	public void regenerateAndResetDropEveryOldEdge() {
+		for (Terrain t : new Terrain[] {new FlatTerrain(), new RampTerrain()}) {
+			t.generate(world, 0, 0);
+			t.generate(world, 100, -5);
+			assertEquals(t.fixtures.size(), t.body.getFixtureList().size);
+			t.reset();
+			assertEquals(0, t.body.getFixtureList().size);
+		}
+	}
+
+	@Test
+	public void wheelsAreCentredOnTheirOffsets() {
+		Bunny b = new Bunny(world, new Vector2(5, 5));
+		Sprite w = ((Sprite[]) get(b, "wheels"))[1];
+		Vector2 c = b.getPosition2().cpy().add(((Vector2[]) get(b, "wheelOffsets"))[1]);
+		assertEquals(c.x, w.getX() + w.getWidth() / 2, 1e-4);
+		assertEquals(c.y, w.getY() + w.getHeight() / 2, 1e-4);
 	}
 
 	@Test

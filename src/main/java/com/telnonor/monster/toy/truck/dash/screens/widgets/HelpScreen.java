@@ -160,6 +160,7 @@ public final class HelpScreen extends InputState {
     @Override
     public boolean onBackPressed() {
         manager.layers.remove(this);
+        atlas.dispose();
 
         setActive(false);
 
@@ -201,6 +202,7 @@ public final class HelpScreen extends InputState {
         if(!hasNext) {
             if(closeButton.touchUp(touch.x, touch.y, pointer)) {
                 manager.layers.remove(this);
+                atlas.dispose();
 
                 setActive(false);
 
