@@ -1,4 +1,4 @@
-// Stand-in for BaseGameUtils' (obfuscated) GameHelper: no Play Games server is reachable here, so
+// Stand-in for BaseGameUtils' GameHelper: no Play Games server is reachable here, so
 // the silent sign-in at start fails, and a user-initiated sign-in signs a local player in.
 package com.google.example.games.basegameutils;
 
@@ -12,48 +12,51 @@ import com.google.android.gms.common.api.GoogleApiClient;
 public final class GameHelper {
     private static final String TAG = "GameHelper";
 
+    /** Told of every sign-in result. */
+    public interface GameHelperListener {
+        void onSignInFailed();
+
+        void onSignInSucceeded();
+    }
+
     private final GoogleApiClient apiClient = new GoogleApiClient();
-    private a.a_2 listener;
+    private GameHelperListener listener;
     private boolean debugLog;
     private boolean signedIn;
 
     public GameHelper(Activity activity, int clientsToUse) {
     }
 
-    /** Turns debug logging on or off. */
-    public void a(boolean enableDebugLog) {
+    public void enableDebugLog(boolean enableDebugLog) {
         debugLog = enableDebugLog;
     }
 
-    /** Setup: the listener told of every sign-in result. */
-    public void a(a.a_2 listener) {
+    public void setup(GameHelperListener listener) {
         this.listener = listener;
     }
 
-    /** onStart: the silent sign-in, which finds no signed-in player. */
-    public void a(Activity activity) {
+    /** The silent sign-in, which finds no signed-in player. */
+    public void onStart(Activity activity) {
         debug("onStart");
         Log.i(TAG, "silent sign-in: failed, no signed-in player");
         post(false);
     }
 
-    /** onStop. */
-    public void c() {
+    public void onStop() {
         debug("onStop");
     }
 
-    /** onActivityResult: nothing to resolve, since no sign-in activity is ever started. */
-    public void a(int requestCode, int responseCode) {
+    /** Nothing to resolve, since no sign-in activity is ever started. */
+    public void onActivityResult(int requestCode, int responseCode) {
         debug("onActivityResult " + requestCode + " " + responseCode);
     }
 
-    /** Whether a player is signed in. */
-    public boolean b() {
+    public boolean isSignedIn() {
         return signedIn;
     }
 
-    /** User-initiated sign-in: signs a local player in. */
-    public void d() {
+    /** Signs a local player in. */
+    public void beginUserInitiatedSignIn() {
         signedIn = true;
         Log.i(TAG, "signed in");
         post(true);
@@ -71,9 +74,9 @@ public final class GameHelper {
                     return;
                 }
                 if (succeeded) {
-                    listener.b();
+                    listener.onSignInSucceeded();
                 } else {
-                    listener.a();
+                    listener.onSignInFailed();
                 }
             }
         });

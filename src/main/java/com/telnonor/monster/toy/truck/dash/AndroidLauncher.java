@@ -1,6 +1,5 @@
 package com.telnonor.monster.toy.truck.dash;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.example.games.basegameutils.a;
+import com.google.example.games.basegameutils.GameHelper;
 import com.homesdk.iconad.IconAd;
 import com.homesdk.interstitial.FullscreenAd;
 import com.homesdk.interstitial.InterstitialAdListener;
@@ -36,7 +35,7 @@ import com.ironsource.mobilcore.MobileCore;
  * Hosts the libGDX game view in a RelativeLayout with two banners and two icon slots above it, and
  * chains several ad networks so that one network failing hands over to the next.
  */
-public class AndroidLauncher extends AndroidApplication implements a.a_2, InterstitialAdListener, CallbackResponse {
+public class AndroidLauncher extends AndroidApplication implements GameHelper.GameHelperListener, InterstitialAdListener, CallbackResponse {
 	private AndroidServices gameHelper;
 	private AdView bannerAdFirst, bannerAdSecond;
 	private ImageView iconViewRight, iconViewCenter;
@@ -70,9 +69,9 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
 		config.useWakelock = true;
 
 		gameHelper = new AndroidServices(this);
-		// Registers this activity as the a.a_2 callback, which is the interface a() and b() below
-		// implement.
-		gameHelper.gamesHelper.a((a.a_2) this);
+		// Registers this activity for the sign-in results, onSignInFailed() and onSignInSucceeded()
+		// below.
+		gameHelper.gamesHelper.setup(this);
 
 		View gameView = initializeForView(new DashGame(gameHelper), config);
 		// The game view is added first so the banners and icons added after it draw on top of it.
@@ -263,7 +262,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
 	@Override
 	public void onStart() {
 		super.onStart();
-		gameHelper.gamesHelper.a((Activity) this);
+		gameHelper.gamesHelper.onStart(this);
 
 		FlurryAgent.init(this, flurryApiKey);
 		FlurryAgent.onStartSession(this, flurryApiKey);
@@ -284,7 +283,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
 	@Override
 	public void onStop() {
 		super.onStop();
-		gameHelper.gamesHelper.c();
+		gameHelper.gamesHelper.onStop();
 		FlurryAgent.onEndSession(this);
 		Chartboost.onStop(this);
 	}
@@ -490,15 +489,15 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		super.onActivityResult(requestCode, responseCode, intent);
 
-		gameHelper.gamesHelper.a(requestCode, responseCode);
+		gameHelper.gamesHelper.onActivityResult(requestCode, responseCode);
 	}
 
 	/**
-	 * a() and b() share adMobLoadRequested, so whichever runs first starts the only
+	 * onSignInFailed() and onSignInSucceeded() share adMobLoadRequested, so whichever runs first starts the only
 	 * loadAdMobInterstitial call.
 	 */
 	@Override
-	public final void a() {
+	public final void onSignInFailed() {
 		if(!adMobLoadRequested){
 			loadAdMobInterstitial();
 		}
@@ -506,7 +505,7 @@ public class AndroidLauncher extends AndroidApplication implements a.a_2, Inters
 	}
 
 	@Override
-	public final void b() {
+	public final void onSignInSucceeded() {
 		if(!adMobLoadRequested){
 			loadAdMobInterstitial();
 		}

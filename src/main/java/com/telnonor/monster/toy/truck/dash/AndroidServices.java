@@ -29,7 +29,7 @@ public final class AndroidServices implements AdService {
         final int clientsToUse = 1;
         gamesHelper = new GameHelper(this.launcher, clientsToUse);
         boolean enableDebugLog = true;
-		gamesHelper.a(enableDebugLog);
+		gamesHelper.enableDebugLog(enableDebugLog);
     }
 
     @Override
@@ -252,11 +252,11 @@ public final class AndroidServices implements AdService {
     }
 
     /**
-     * Returns true only when gamesHelper.b() does. Otherwise it posts a SignInTask and returns
+     * Returns true only when gamesHelper.isSignedIn() does. Otherwise it posts a SignInTask and returns
      * false, so the caller skips its action this time.
      */
     private boolean ensureSignedIn() {
-		if (gamesHelper.b()) return true;
+		if (gamesHelper.isSignedIn()) return true;
 
         // Any exception from posting is swallowed, and the result is false either way.
         try {

@@ -1,7 +1,7 @@
 package com.telnonor.monster.toy.truck.dash;
 
 /**
- * Posted by ensureSignedIn so gamesHelper.d() runs on the UI thread.
+ * Posted by ensureSignedIn so gamesHelper.beginUserInitiatedSignIn() runs on the UI thread.
  */
 final class SignInTask implements Runnable {
 
@@ -12,6 +12,6 @@ final class SignInTask implements Runnable {
     }
 
     public final void run() {
-        owner.gamesHelper.d();
+        owner.gamesHelper.beginUserInitiatedSignIn();
     }
 }
