@@ -95,7 +95,6 @@ public final class GameInputHandler implements InputProcessor {
             this.owner.touchHandler.keyTyped();
         }
 
-        this.owner.getUiLayer();
         UiLayer.onKeyTyped();
         return false;
     }
@@ -106,7 +105,6 @@ public final class GameInputHandler implements InputProcessor {
             this.owner.touchHandler.scrolled();
         }
 
-        this.owner.getUiLayer();
         UiLayer.onScrolled();
         return false;
     }
@@ -117,7 +115,6 @@ public final class GameInputHandler implements InputProcessor {
             this.owner.touchHandler.mouseMoved();
         }
 
-        this.owner.getUiLayer();
         UiLayer.onMouseMoved();
         return false;
     }

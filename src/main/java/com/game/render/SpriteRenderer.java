@@ -24,15 +24,10 @@ public final class SpriteRenderer {
     private final ShaderProgram defaultShader = SpriteBatch.createDefaultShader();
     private boolean blendingActive = true;
 
-    private SpriteRenderer(byte b) {
+    public SpriteRenderer() {
         // The transform is an orthographic view sized to the screen at construction time and does
         // not follow later resizes.
-        this.transform.setToOrtho2D(0.0f, 0.0f, (float) Gdx.graphics.getWidth(), (float) Gdx
-                .graphics.getHeight());
-    }
-
-    public SpriteRenderer() {
-        this((byte) 0);
+        this.transform.setToOrtho2D(0.0f, 0.0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
     }
 
     public final void begin() {
@@ -59,7 +54,7 @@ public final class SpriteRenderer {
     public final void end() {
         GL20 gl = Gdx.gl;
         gl.glDepthMask(true);
-        if ((this.blendingDisabled ? 0 : 1) != 0) {
+        if (!this.blendingDisabled) {
             gl.glDisable(GL20.GL_BLEND);
         }
 

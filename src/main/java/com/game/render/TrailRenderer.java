@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 
 /**
  * Builds a strip of quads that hang from the path points down to floorY, with texture coordinates
@@ -38,37 +39,37 @@ public final class TrailRenderer {
     public TrailRenderer(Texture texture, int segmentCount, float unitScale) {
         this.unitScale = unitScale;
         this.texture = texture;
-        this.width = (float) texture.getWidth();
-        this.height = (float) texture.getHeight();
+        this.width = texture.getWidth();
+        this.height = texture.getHeight();
         int atlasX = (int) this.width;
         int atlasY = (int) this.height;
-        float invTexWidth = 1.0f / (float) this.texture.getWidth();
-        float invTexHeight = 1.0f / (float) this.texture.getHeight();
+        float invTexWidth = 1.0f / this.texture.getWidth();
+        float invTexHeight = 1.0f / this.texture.getHeight();
         float u = 0.0f * invTexWidth;
         float v = 0.0f * invTexHeight;
         // The region covers the whole texture. For a 64x32 texture, u2 and v2 are both 1 and the
         // width and height below come out as 64 and 32.
-        float u2 = (float) (atlasX + 0) * invTexWidth;
-        float v2 = (float) (atlasY + 0) * invTexHeight;
+        float u2 = atlasX * invTexWidth;
+        float v2 = atlasY * invTexHeight;
         int regionWidth = this.texture.getWidth();
         int regionHeight = this.texture.getHeight();
-        this.width = (float) Math.round(Math.abs(u2 - u) * (float) regionWidth);
-        this.height = (float) Math.round(Math.abs(v2 - v) * (float) regionHeight);
+        this.width = Math.round(Math.abs(u2 - u) * regionWidth);
+        this.height = Math.round(Math.abs(v2 - v) * regionHeight);
         // A 1x1 region is shrunk by a quarter texel on each side
         if (this.width == 1.0f && this.height == 1.0f) {
             // For example, u runs from 0.25 to 0.75 instead of 0 to 1.
-            u += 0.25f / (float) regionWidth;
-            u2 -= 0.25f / (float) regionWidth;
-            v += 0.25f / (float) regionHeight;
-            v2 -= 0.25f / (float) regionHeight;
+            u += 0.25f / regionWidth;
+            u2 -= 0.25f / regionWidth;
+            v += 0.25f / regionHeight;
+            v2 -= 0.25f / regionHeight;
         }
 
         this.minU = u;
         this.minV = v;
         this.maxU = u2;
         this.maxV = v2;
-        this.width = (float) Math.abs(atlasX);
-        this.height = (float) Math.abs(atlasY);
+        this.width = Math.abs(atlasX);
+        this.height = Math.abs(atlasY);
         this.offset = -10.0f / unitScale;
         this.vertexOffset = 0;
         this.segmentCount = segmentCount;
@@ -89,10 +90,10 @@ public final class TrailRenderer {
         // Each vertex is five floats: x, y, packed colour, u, v. This matches the order in
         // addVertex and SpriteRenderer.VERTEX_SIZE.
         this.mesh = new Mesh(Mesh.VertexDataType.VertexArray, false, segments * 4, segments * 6,
-                new VertexAttribute(1, 2, "a_position"),
-                new VertexAttribute(4, 4, "a_color"),
-                new VertexAttribute(16, 2, "a_texCoord0"));
-        this.vertices = new float[segments * 5 * 4];
+                new VertexAttribute(Usage.Position, 2, "a_position"),
+                new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
+                new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoord0"));
+        this.vertices = new float[segments * SpriteRenderer.VERTEX_SIZE * 4];
         // Indices are shorts, so segments * 4 vertices must stay within the short range.
         this.indices = new short[segments * 6];
 
@@ -127,11 +128,11 @@ public final class TrailRenderer {
      * their old data.
      */
     public final void rebuild(float floorY) {
-        float textureHeight = (float) this.texture.getHeight();
+        float textureHeight = this.texture.getHeight();
         this.vertexOffset = 0;
 
         this.spanY = this.maxV - this.minV;
-        this.scaleX = (float) this.texture.getWidth() / this.unitScale;
+        this.scaleX = this.texture.getWidth() / this.unitScale;
         this.scaleY = textureHeight / this.unitScale;
 
         // The origin and scales are kept for advance(), so rebuild() must run before advance().

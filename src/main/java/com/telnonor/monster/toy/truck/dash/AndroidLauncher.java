@@ -140,8 +140,6 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	 * be displayed only after isReady() turns true.
 	 */
 	private void loadFlurryInterstitial() {
-		// debug text, not used further
-		String message = "FLU mFlurryAdInterstitial " + flurryInterstitial;
 		flurryInterstitial = new FlurryAdInterstitial(this, "TTFullAndroid");
 		flurryInterstitial.setListener(flurryListener);
 		flurryInterstitial.fetchAd();
@@ -152,8 +150,6 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	 * AdMob chain and its fallbacks.
 	 */
 	public void showChartboostInterstitial(String loc) {
-		// debug text, not used further
-		String message = "showCBInterstitial " + loc;
 		if (Chartboost.hasInterstitial(loc)) {
 			Chartboost.showInterstitial(loc);
 		} else {
@@ -168,9 +164,6 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 			loadFlurryInterstitial();
 		}
 
-		// debug text, not used further
-		String message = "showFLU " + flurryInterstitial;
-		String readyMessage = "isReady " + flurryInterstitial.isReady();
 		if (flurryInterstitial.isReady()) {
 			flurryInterstitial.displayAd();
 			// Fetches a replacement right after displaying, so the next call has a chance of a
@@ -451,8 +444,6 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 
 		@Override
 		public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-			// debug text, not used further
-			String message = "didFailToLoadInterstitial arg0 " + location + " CBImpressionError " + error;
 			// failedLoadCount is only ever incremented, so every failure from the third one on
 			// triggers a fallback.
 			failedLoadCount++;

@@ -202,7 +202,6 @@ public final class AndroidServices implements AdService {
 
     @Override
     public void showFullscreenAd(int completions) {
-        String string = "showFull " + completions;
         // Non-negative counts cycle every 12. For example, 1, 13, 25 post ShowInterstitialTask, 6,
         // 18 post ShowRewardTask, 11, 23 show the "promo" interstitial, and every other count
         // shows nothing. Negative counts always show "gameplay".

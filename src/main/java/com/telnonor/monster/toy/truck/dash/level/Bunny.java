@@ -233,8 +233,7 @@ public final class Bunny {
                     esB.dispose();
                     // Each wheel is flung rightward at a random speed between 4 and 10.
                     float velScale = MathUtils.random(4f, 10f);
-                    Vector2 d = new Vector2(velScale, 0f);
-                    wheelBodies[i].setLinearVelocity(d);
+                    wheelBodies[i].setLinearVelocity(velScale, 0f);
                 }
             }
         }

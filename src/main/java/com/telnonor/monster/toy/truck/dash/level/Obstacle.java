@@ -37,13 +37,11 @@ public final class Obstacle{
         fixtureDef.filter.categoryBits = GameAssets.getInstance().categoryBitFour;
         fixtureDef.filter.maskBits = GameAssets.getInstance().categoryBitOne;
         String actorId = "obstacle_" + index;
-        sprite.getWidth();
-        sprite.getHeight();
         // Origin (0.5, 0) puts the body origin at the bottom centre. That matches place(), which
         // centres the sprite on x and puts its bottom at y.
         model.getModel().bodies.get(actorId).origin.set(0.5f, 0.0f);
         // The shape is scaled to the sprite width.
-        model.attachFixture(body, "obstacle_"+index, fixtureDef, sprite.getWidth());
+        model.attachFixture(body, actorId, fixtureDef, sprite.getWidth());
         for(Fixture fixture : body.getFixtureList()){
             fixture.setUserData("obstacle");
         }

@@ -128,7 +128,7 @@ public final class RoadTerrain extends Terrain {
         // When x comes within 20 of spawnX, spawnX advances 10 to 20 (int random, inclusive). The
         // new spawn point is reported as the first pair. At most one step per call.
         if(!stopped && (x + 20 > spawnX) && listener != null){
-            spawnX += (float) MathUtils.random(10, 20);
+            spawnX += MathUtils.random(10, 20);
             listener.onSegment(spawnX, startY + 6.0f, 0.0f, 0.0f);
         }
     }
