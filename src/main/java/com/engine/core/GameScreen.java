@@ -85,7 +85,7 @@ public abstract class GameScreen implements ApplicationListener {
     /**
      * The first screen, shown when the game is created.
      */
-    public abstract UiLayer b();
+    public abstract UiLayer createFirstScreen();
 
     public ArrayList<InputState> getLayers() {
         return layers;
@@ -107,7 +107,7 @@ public abstract class GameScreen implements ApplicationListener {
         InputChain input = new InputChain();
         input.addProcessor(new GameInputHandler(this));
         Gdx.input.setInputProcessor(input);
-        setScreen(b());
+        setScreen(createFirstScreen());
     }
 
     @Override

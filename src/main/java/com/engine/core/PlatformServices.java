@@ -8,9 +8,9 @@ public interface PlatformServices {
 
     void initialize();
 
-    boolean showVideo();
+    boolean showMoreGames();
 
-    void hideBanner();
+    void exitApp();
 
     void setIconAdsVisible(boolean visible);
 

@@ -84,7 +84,7 @@ public class InputRulesTest {
 
 	private GameInputHandler handler(boolean screenTakesBack, boolean... layersTakeBack) {
 		GameScreen owner = new GameScreen() {
-			@Override public UiLayer b() { return null; }
+			@Override public UiLayer createFirstScreen() { return null; }
 		};
 		for (int i = 0; i < layersTakeBack.length; i++) owner.layers.add(new Layer("" + (i + 1), layersTakeBack[i]));
 		owner.setScreen(new Layer("S", screenTakesBack));

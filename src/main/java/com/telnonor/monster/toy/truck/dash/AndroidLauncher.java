@@ -36,7 +36,7 @@ import com.ironsource.mobilcore.MobileCore;
  * chains several ad networks so that one network failing hands over to the next.
  */
 public class AndroidLauncher extends AndroidApplication implements GameHelper.GameHelperListener, InterstitialAdListener, CallbackResponse {
-	private AndroidServices gameHelper;
+	private AndroidServices services;
 	private AdView bannerAdFirst, bannerAdSecond;
 	private ImageView iconViewRight, iconViewCenter;
 	private IconAd gameIconAd, moreIconAd;
@@ -68,12 +68,12 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useWakelock = true;
 
-		gameHelper = new AndroidServices(this);
+		services = new AndroidServices(this);
 		// Registers this activity for the sign-in results, onSignInFailed() and onSignInSucceeded()
 		// below.
-		gameHelper.gamesHelper.setup(this);
+		services.gamesHelper.setup(this);
 
-		View gameView = initializeForView(new DashGame(gameHelper), config);
+		View gameView = initializeForView(new DashGame(services), config);
 		// The game view is added first so the banners and icons added after it draw on top of it.
 		root.addView(gameView);
 
@@ -255,7 +255,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	@Override
 	public void onStart() {
 		super.onStart();
-		gameHelper.gamesHelper.onStart(this);
+		services.gamesHelper.onStart(this);
 
 		FlurryAgent.init(this, flurryApiKey);
 		FlurryAgent.onStartSession(this, flurryApiKey);
@@ -276,7 +276,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	@Override
 	public void onStop() {
 		super.onStop();
-		gameHelper.gamesHelper.onStop();
+		services.gamesHelper.onStop();
 		FlurryAgent.onEndSession(this);
 		Chartboost.onStop(this);
 	}
@@ -480,7 +480,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		super.onActivityResult(requestCode, responseCode, intent);
 
-		gameHelper.gamesHelper.onActivityResult(requestCode, responseCode);
+		services.gamesHelper.onActivityResult(requestCode, responseCode);
 	}
 
 	/**

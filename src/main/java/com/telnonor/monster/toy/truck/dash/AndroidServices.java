@@ -39,11 +39,11 @@ public final class AndroidServices implements AdService {
 		achievementData = new ServiceIds("data/achieve.txt");
         // Needs GameSettings.initialize() to have run, since getInstance() returns null before
         // that.
-        GameSettings.getInstance().setRatePrompted(isOnline());
+        GameSettings.getInstance().setOnline(isOnline());
     }
 
     /**
-     * Side effect: every check writes its result into GameSettings.setRatePrompted, so the rate
+     * Side effect: every check writes its result into GameSettings.setOnline, so the rate
      * prompt follows whether the device was online at the last check.
      */
     private boolean isOnline() {
@@ -55,7 +55,7 @@ public final class AndroidServices implements AdService {
         } else {
             this.online = false;
         }
-        GameSettings.getInstance().setRatePrompted(online);
+        GameSettings.getInstance().setOnline(online);
         return online;
     }
 
@@ -71,7 +71,7 @@ public final class AndroidServices implements AdService {
     }
 
     @Override
-    public boolean showVideo() {
+    public boolean showMoreGames() {
         // True means the task was posted, not that an ad was shown.
         if (isOnline()) {
             launcher.runOnUiThread(new Runnable() {
@@ -87,7 +87,7 @@ public final class AndroidServices implements AdService {
     }
 
     @Override
-    public void hideBanner() {
+    public void exitApp() {
         // This posts launcher.exitWithInterstitial() and, unlike the other ad calls, does not
         // check connectivity first.
         launcher.runOnUiThread(new Runnable() {
@@ -101,11 +101,11 @@ public final class AndroidServices implements AdService {
     @Override
     public void setIconAdsVisible(boolean visible) {
         // An empty text passes only the visibility on to the launcher.
-        showAd(visible, "");
+        showIconAds(visible, "");
     }
 
     @Override
-    public void showAd(final boolean visible, final String text) {
+    public void showIconAds(final boolean visible, final String text) {
         if (isOnline()) {
             launcher.runOnUiThread(new Runnable() {
                 @Override
@@ -274,11 +274,11 @@ public final class AndroidServices implements AdService {
      * yields false.
      */
     public static boolean isAdReady() {
-        boolean bool = false;
+        boolean ready = false;
         try {
-            bool = GameSettings.getInstance().getAdProvider().getUiLayer().isIdle();
+            ready = GameSettings.getInstance().getGame().getUiLayer().isIdle();
         } catch (Exception e) {
         }
-        return bool;
+        return ready;
     }
 }

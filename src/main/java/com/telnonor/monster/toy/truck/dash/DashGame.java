@@ -13,13 +13,13 @@ public final class DashGame extends GameScreen {
      * Static, so each DashGame constructed overwrites it for all code. The no-argument constructor
      * sets it to null.
      */
-    public static AdService screenProvider;
+    public static AdService services;
     public DashGame() {
 	this(null);
     }
     
     public DashGame(AdService provider) {
-	screenProvider = provider;
+	services = provider;
     }
     
     
@@ -31,7 +31,7 @@ public final class DashGame extends GameScreen {
     }
     
     @Override
-    public UiLayer b() {
+    public UiLayer createFirstScreen() {
 	screen = new SplashScreen();
 	return screen;
     }

@@ -97,11 +97,11 @@ public final class GameAssets {
     public short categoryBitTwo = 0x0002;
     public short categoryBitFour = 0x0004;
     
-    public Aligner sessionTracker = new Aligner();
+    public Aligner aligner = new Aligner();
     
-    public GameScreen planeModel;
+    public GameScreen rateDialog;
     public OverlayScreen planeActor;
-    public TimedButton planeState;
+    public TimedButton ratePrompt;
     
     private AssetManager assets;
     

@@ -18,7 +18,7 @@ public final class GameSettings {
     /**
      * Not persisted. It is set from AndroidServices' connectivity check, not from user action.
      */
-    private boolean ratePrompted = false;
+    private boolean online = false;
     public AdManager ads;
     private boolean rated;
     private int completions;
@@ -26,12 +26,12 @@ public final class GameSettings {
     private int totalPoints;
     private boolean vibrationEnabled;
     private int highScore;
-    private GameScreen adProvider;
+    private GameScreen game;
     /**
      * Only ever set to true here and never persisted, so "Later" suppresses the rate prompt until
      * the next launch.
      */
-    private boolean gameOver;
+    private boolean rateLater;
 
     /**
      * Reads Gdx.app, so build it only once the libGDX application is running. The pref keys,
@@ -105,20 +105,20 @@ public final class GameSettings {
         Prefs.putInt("TOTAL_POINT", totalPoints);
     }
 
-    public void setRatePrompted(boolean ratePrompted) {
-        this.ratePrompted = ratePrompted;
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 
     public boolean shouldPromptRate() {
-        return ratePrompted && !rated && !gameOver;
+        return online && !rated && !rateLater;
     }
 
-    public boolean isRatePrompted() {
-        return ratePrompted;
+    public boolean isOnline() {
+        return online;
     }
 
-    public void markGameOver() {
-        gameOver = true;
+    public void markRateLater() {
+        rateLater = true;
     }
 
     public void markRated() {
@@ -135,11 +135,11 @@ public final class GameSettings {
         Prefs.putInt("NO_OF_COMPLETION", completions);
     }
 
-    public void setAdProvider(GameScreen screen) {
-        adProvider = screen;
+    public void setGame(GameScreen screen) {
+        game = screen;
     }
 
-    public GameScreen getAdProvider() {
-        return adProvider;
+    public GameScreen getGame() {
+        return game;
     }
 }

@@ -59,41 +59,41 @@ public final class SocialIntents {
 	}
 
 	public boolean isAppInstalled(SocialNetwork socialNetwork) {
-		String uriPath = null;
-		boolean showError = false;
+		String packageName = null;
+		boolean installed = false;
 		ApplicationInfo info;
 		try {
 			// Cases follow the numbers assigned in buildOrdinalMap, not enum order.
 			switch (buildOrdinalMap()[socialNetwork.ordinal()]) {
 				case 1:
-					uriPath = "com.facebook.katana";
+					packageName = "com.facebook.katana";
 					break;
 				case 2:
-					uriPath = "com.facebook.orca";
+					packageName = "com.facebook.orca";
 					break;
 				case 3:
-					uriPath = "com.twitter.android";
+					packageName = "com.twitter.android";
 					break;
 				case 4:
-					uriPath = "com.google.android.gm";
+					packageName = "com.google.android.gm";
 					break;
 				case 5:
-					uriPath = "com.google.android.apps.plus";
+					packageName = "com.google.android.apps.plus";
 					break;
 				case 6:
-					uriPath = "com.whatsapp";
+					packageName = "com.whatsapp";
 					break;
 			}
-			// showError holds the result: true when the package is found, and false on
+			// installed holds the result: true when the package is found, and false on
 			// NameNotFoundException.
-			info = context.getPackageManager().getApplicationInfo(uriPath, 0);
+			info = context.getPackageManager().getApplicationInfo(packageName, 0);
 			if (info != null) {
-				showError = true;
+				installed = true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			showError = false;
+			installed = false;
 		}
-		return showError;
+		return installed;
 	}
 
     /**

@@ -72,7 +72,7 @@ public class MenuJobsTest extends JobsBase {
 		returningPlayer();
 		launch();
 		GameAssets assets = GameAssets.getInstance();
-		Sprite sound = (Sprite) field(screen(), "soundButton"), vibrate = (Sprite) field(screen(), "musicButton");
+		Sprite sound = (Sprite) field(screen(), "soundButton"), vibrate = (Sprite) field(screen(), "vibrateButton");
 		assertTrue(sameImage(sound, assets.musicOnButton));
 		d.tap(50, 240);
 		assertFalse(prefs().getBoolean("CAN_PLAY_SOUND", true));
@@ -94,7 +94,7 @@ public class MenuJobsTest extends JobsBase {
 
 		launch();
 		assertTrue("sound stays off", sameImage((Sprite) field(screen(), "soundButton"), GameAssets.getInstance().musicOffButton));
-		assertTrue(sameImage((Sprite) field(screen(), "musicButton"), GameAssets.getInstance().vibrateButton));
+		assertTrue(sameImage((Sprite) field(screen(), "vibrateButton"), GameAssets.getInstance().vibrateButton));
 	}
 
 	/** Job 6: a new player's first run waits under the help overlay: next, previous, close. */
@@ -127,19 +127,19 @@ public class MenuJobsTest extends JobsBase {
 		returningPlayer();
 		launch();
 		d.tap(50, 80);
-		assertTrue("credits open", (Boolean) field(screen(), "paused"));
+		assertTrue("credits open", (Boolean) field(screen(), "popupOpen"));
 		assertEquals(0, bannersShown());
 		assertFalse(shown(3) == View.VISIBLE || shown(4) == View.VISIBLE);
 		d.tap(427, 240);
 		assertEquals("the menu under it takes no taps", MENU, state());
 
 		d.tap(427, 120);
-		assertFalse("OK closes", (Boolean) field(screen(), "paused"));
+		assertFalse("OK closes", (Boolean) field(screen(), "popupOpen"));
 		assertEquals(1, bannersShown());
 		assertEquals(View.VISIBLE, shown(4));
 
 		d.tap(50, 80).key(KeyEvent.KEYCODE_BACK);
-		assertFalse("back closes", (Boolean) field(screen(), "paused"));
+		assertFalse("back closes", (Boolean) field(screen(), "popupOpen"));
 		assertFalse(d.launcher.isFinishing());
 	}
 
@@ -148,7 +148,7 @@ public class MenuJobsTest extends JobsBase {
 	public void job08_rateDialogLaterPutsOffNeedWorkThanksRateOpensTheStore() {
 		returningPlayer();
 		launch();
-		RatePopup dialog = GameAssets.getInstance().planeModel.game;
+		RatePopup dialog = GameAssets.getInstance().rateDialog.popup;
 		d.tap(804, 400).play(0.3f);
 		assertTrue(dialog.isShowing());
 		d.tap(287, 120).play(0.3f);
@@ -158,7 +158,7 @@ public class MenuJobsTest extends JobsBase {
 		assertFalse(prefs().getBoolean("RATED", false));
 
 		launch();
-		dialog = GameAssets.getInstance().planeModel.game;
+		dialog = GameAssets.getInstance().rateDialog.popup;
 		d.tap(804, 400).play(0.3f).tap(426, 120).play(0.3f);
 		assertFalse(dialog.isShowing());
 		assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast());

@@ -42,7 +42,7 @@ public class ServiceRulesTest {
 	}
 
 	private static AndroidServices services() {
-		return (AndroidServices) DashGame.screenProvider;
+		return (AndroidServices) DashGame.services;
 	}
 
 	/** Interstitial reloads, MobileCore shows, more-apps shows, Flurry displays, as counts. */
@@ -75,15 +75,15 @@ public class ServiceRulesTest {
 		assertFalse(s.rateApp());
 		assertFalse(s.openTwitter());
 		assertFalse(s.openFacebook());
-		assertFalse(s.showVideo());
+		assertFalse(s.showMoreGames());
 		s.showBanner(true, "");
 		s.showBanner(false, "");
-		s.showAd(true, "game");
+		s.showIconAds(true, "game");
 		s.setIconAdsVisible(false);
 		for (int n : new int[] {-1, 1, 6, 11}) s.showFullscreenAd(n);
 		assertEquals("", spy.calls.toString());
 		assertNull(shadowOf(spy).getNextStartedActivity());
-		assertFalse(GameSettings.getInstance().isRatePrompted());
+		assertFalse(GameSettings.getInstance().isOnline());
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class ServiceRulesTest {
 		Device d = menu();
 		PlayScreen s = (PlayScreen) screen();
 		tap(d, get(s, "soundButton"));
-		tap(d, get(s, "musicButton"));
+		tap(d, get(s, "vibrateButton"));
 		GameSettings first = settings();
 		assertFalse(first.isSoundEnabled());
 		assertFalse(first.isVibrationEnabled());

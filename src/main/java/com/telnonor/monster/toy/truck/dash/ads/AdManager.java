@@ -11,11 +11,11 @@ import com.telnonor.monster.toy.truck.dash.GameSettings;
  */
 public final class AdManager {
 	/**
-	 * These initializers read Gdx.app and DashGame.screenProvider, which must both be set before
+	 * These initializers read Gdx.app and DashGame.services, which must both be set before
 	 * GameSettings is built.
 	 */
 	public final Application.ApplicationType platform = Gdx.app.getType();
-	public final AdService bridge = DashGame.screenProvider;
+	public final AdService bridge = DashGame.services;
 	public GameSettings settings;
 	private int adCount;
 
@@ -24,7 +24,7 @@ public final class AdManager {
 		// show no fullscreen ad and leave adCount unchanged.
 		if (settings.shouldPromptRate() && settings.getCompletions() > 5 && settings.getCompletions() % 5 == 1) {
 			settings.incrementCompletions();
-			GameAssets.getInstance().planeState.setActive(true);
+			GameAssets.getInstance().ratePrompt.setActive(true);
 		} else {
 			settings.incrementCompletions();
 			adCount++;
@@ -32,20 +32,20 @@ public final class AdManager {
 		}
 	}
 
-	public void showMessage(boolean show, String message) {
+	public void showBanner(boolean show, String message) {
 		bridge.showBanner(show, message);
 	}
 
-	public void showMessageOrPopup(boolean show, String message) {
+	public void showIconAdsOrPlane(boolean show, String message) {
 		// Android goes through the bridge, and other platforms toggle the in-game plane actor.
 		if(platform.equals(Application.ApplicationType.Android)){
-			bridge.showAd(show, message);
+			bridge.showIconAds(show, message);
 		}else{
 			GameAssets.getInstance().planeActor.setVisible(show);
 		}
 	}
 
-	public void hideBanner() {
-		bridge.hideBanner();
+	public void exitApp() {
+		bridge.exitApp();
 	}
 }

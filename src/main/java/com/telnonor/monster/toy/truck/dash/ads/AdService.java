@@ -4,9 +4,9 @@ import com.engine.core.GameServices;
 import com.engine.core.PlatformServices;
 
 /**
- * Adds showAd and openTwitter to the engine's platform and game service interfaces.
+ * Adds showIconAds and openTwitter to the engine's platform and game service interfaces.
  */
 public interface AdService extends PlatformServices, GameServices {
-    void showAd(boolean show, String message);
+    void showIconAds(boolean show, String message);
     boolean openTwitter();
 }

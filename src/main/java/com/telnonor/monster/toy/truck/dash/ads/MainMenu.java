@@ -33,8 +33,8 @@ public final class MainMenu {
         bounds = new Rectangle(0, 0, 260f * scale, 150f * scale);
 
         sceneRenderer = new SkeletonRenderer();
-        AnimationStateData jsonLoader = new AnimationStateData(game.planeData);
-        animationController = new AnimationState(jsonLoader);
+        AnimationStateData stateData = new AnimationStateData(game.planeData);
+        animationController = new AnimationState(stateData);
         animationController.setAnimation(0, "idle", true);
         skeleton = new Skeleton(game.planeData);
     }

@@ -50,7 +50,7 @@ public final class RatePopup {
 
         dialog = new Popup(group);
         dialog.setup();
-        // Starts hidden, and show() or showIfPrompted() toggle it in.
+        // Starts hidden, and show() or showIfOnline() toggle it in.
         dialog.hideNow();
     }
 
@@ -94,13 +94,13 @@ public final class RatePopup {
         if (GameSettings.getInstance().shouldPromptRate()) {
             dialog.toggle();
         } else if (rateRequested) {
-            DashGame.screenProvider.hideBanner();
+            DashGame.services.exitApp();
         }
     }
 
-    public void showIfPrompted() {
+    public void showIfOnline() {
         // Checks only the online flag, so this toggles even after the user rated or chose Later.
-        if (GameSettings.getInstance().isRatePrompted()) {
+        if (GameSettings.getInstance().isOnline()) {
             dialog.toggle();
         }
     }
@@ -129,12 +129,12 @@ public final class RatePopup {
         if (!dialog.isTransitioning()) {
             // Buttons are tested in order and the first hit wins.
             if (laterButton.touchUp(x, y, button)) {
-                GameSettings.getInstance().markGameOver();
+                GameSettings.getInstance().markRateLater();
                 if (!dialog.isTransitioning()) {
                     dialog.toggle();
                 }
                 if (rateRequested) {
-                    DashGame.screenProvider.hideBanner();
+                    DashGame.services.exitApp();
                 }
                 return true;
             }
@@ -142,7 +142,7 @@ public final class RatePopup {
                 // Need work counts as rated, so shouldPromptRate stays false from then on, across
                 // launches.
                 GameSettings.getInstance().markRated();
-                DashGame.screenProvider.showToast("Thanks for your feedback");
+                DashGame.services.showToast("Thanks for your feedback");
                 if (!dialog.isTransitioning()) {
                     dialog.toggle();
                 }
@@ -151,7 +151,7 @@ public final class RatePopup {
             if (rateButton.touchUp(x, y, button)) {
                 // Rated is saved only when rateApp() started the store. An offline tap just closes
                 // the dialog.
-                if (DashGame.screenProvider.rateApp()) {
+                if (DashGame.services.rateApp()) {
                     GameSettings.getInstance().markRated();
                 }
                 if (!dialog.isTransitioning()) {

@@ -262,7 +262,7 @@ public final class Bunny {
         dustEffect.draw(b);
     }
 
-    public final Vector2 getPosition2() {
+    public final Vector2 getPosition() {
         return body.getPosition();
     }
 

@@ -20,7 +20,7 @@ public final class Floater {
     private Sprite sprite = new Sprite();
     private float topY;
     private float bottomY;
-    private boolean descending;
+    private boolean ascending;
 
     public Floater(World world, Vector2 position, int frameIndex){
         BodyDef bodyDef = new BodyDef();
@@ -79,23 +79,23 @@ public final class Floater {
             topY = position.y - 1.7f;
         }
         bottomY = topY - 2.5f;
-        // It starts moving down. While descending is false it moves down. Once it passes below
-        // bottomY, descending becomes true and it moves up, until it passes above topY.
+        // It starts moving down. While ascending is false it moves down. Once it passes below
+        // bottomY, ascending becomes true and it moves up, until it passes above topY.
         body.setLinearVelocity(0.0f, -3.0f);
-        descending = false;
+        ascending = false;
     }
     /**
      * This must run every step. Overshoot past each bound depends on step length.
      */
     public final void bob(){
-        if(descending){
+        if(ascending){
             if(body.getPosition().y > topY){
-                descending = false;
+                ascending = false;
                 body.setLinearVelocity(0.0f, -3.0f);
             }
         }else{
             if(body.getPosition().y < bottomY){
-                descending = true;
+                ascending = true;
                 body.setLinearVelocity(0.0f, 3.0f);
             }
         }

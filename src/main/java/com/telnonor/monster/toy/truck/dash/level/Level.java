@@ -36,7 +36,7 @@ public final class Level implements Terrain.EdgeListener {
      */
     private final float switchDistance = 500f;
     private float distanceSinceSwitch;
-    private float lastBunnyX; // camera x at last update
+    private float lastCameraX; // camera x at last update
     private final float rampFactor = 0.5f;
     /**
      * False from the switch trigger until switchTrack(), so each "activate next track" branch runs
@@ -55,7 +55,7 @@ public final class Level implements Terrain.EdgeListener {
     /**
      * Reset to 0 on landing, so advance() can jump and glide again.
      */
-    private int frameCount; // number of actions since last ground contact
+    private int actionCount; // number of actions since last ground contact
     boolean glideStarted; // true while gliding is activated for physics
     private Vector2 spawnPoint = new Vector2(); // cached reference for item spawning
     private float segmentAngle;
@@ -121,8 +121,8 @@ public final class Level implements Terrain.EdgeListener {
                     if (b instanceof String && b.equals("ground")) {
                         // A landing resets the action count, except when already grounded right
                         // after a single action.
-                        if (!(bunny.isTouchingGround() && (frameCount == 1))) {
-                            frameCount = 0;
+                        if (!(bunny.isTouchingGround() && (actionCount == 1))) {
+                            actionCount = 0;
                         }
                         bunny.adjustContacts(true);
                         // Landing ends the glide physics.
@@ -244,7 +244,7 @@ public final class Level implements Terrain.EdgeListener {
         progress = 0;
         debrisIndex = 0;
         birdIndex = 0;
-        frameCount = 0;
+        actionCount = 0;
         glideStarted = false;
         ramping = false;
         distanceSinceSwitch = 0;
@@ -252,7 +252,7 @@ public final class Level implements Terrain.EdgeListener {
         spawnPoint.setZero();
         // Matches the camera x assumed before the first step, so the switch distance starts near
         // 0.
-        lastBunnyX = halfWidth;
+        lastCameraX = halfWidth;
 
         // Setup ground.
         if (ground != null) {
@@ -275,13 +275,13 @@ public final class Level implements Terrain.EdgeListener {
     public final boolean advance() {
         // Counts actions since the last landing. On flat and ramp tracks action 1 jumps, action 2
         // glides, and later actions do nothing.
-        frameCount++;
+        actionCount++;
         if ((trackType == 1) || (trackType == 0)) {
-            if (frameCount == 1) {
+            if (actionCount == 1) {
                 // Perform a single jump.
                 bunny.jump();
             }
-            if (frameCount == 2) {
+            if (actionCount == 2) {
                 // Simulate gliding.
                 bunny.setGliding(true);
                 glideStarted = true;
@@ -311,8 +311,8 @@ public final class Level implements Terrain.EdgeListener {
             if (!ramping) {
                 // Accumulated only while not ramping. The overshoot carries over: 503 travelled
                 // leaves 3 toward the next switch.
-                distanceSinceSwitch += camera.position.x - lastBunnyX;
-                lastBunnyX = camera.position.x;
+                distanceSinceSwitch += camera.position.x - lastCameraX;
+                lastCameraX = camera.position.x;
                 // Switch tracks after set distance traveled.
                 if (distanceSinceSwitch > switchDistance) {
                     distanceSinceSwitch -= switchDistance;
@@ -418,12 +418,12 @@ public final class Level implements Terrain.EdgeListener {
                 if (ground.body.getPosition().x < camera.position.x - 25f) {
                     ramping = false;
                     // Travel during the ramp is not counted toward the next switch.
-                    lastBunnyX = camera.position.x;
+                    lastCameraX = camera.position.x;
                 }
             }
 
             // Pan camera.
-            camera.position.x = bunny.getPosition2().x + 6f;
+            camera.position.x = bunny.getPosition().x + 6f;
             // The cast truncates the difference before integer division: 57.9 becomes 57, giving
             // 5.
             progress = (int) (camera.position.x - startX) / 10;
@@ -498,13 +498,13 @@ public final class Level implements Terrain.EdgeListener {
     }
 
     /**
-     * The fourth argument is used as the segment's end y. atan2(dx, dy) is the angle from +y, so
-     * 90 minus it is the slope from +x. A flat segment gives 0, and dx = dy gives 45.
+     * atan2(dx, dy) is the angle from +y, so 90 minus it is the slope from +x. A flat segment gives
+     * 0, and dx = dy gives 45.
      */
-    private void setSpawnPoint(float x1, float y1, float x2, float x1p2, float offset) {
+    private void setSpawnPoint(float x1, float y1, float x2, float y2, float offset) {
         // Find slope angle with respect to 0,1 vector for correct rotation.
         float segmentLength1 = x2 - x1;
-        float segmentLength2 = x1p2 - y1;
+        float segmentLength2 = y2 - y1;
         segmentAngle = 90f - (float) Math.toDegrees(Math.atan2(segmentLength1, segmentLength2));
 
         // Get contact set point at midpoint of edge.
@@ -514,40 +514,40 @@ public final class Level implements Terrain.EdgeListener {
     }
 
     @Override
-    public final void onSegment(float x1, float y1, float x2, float x1p2) {
+    public final void onSegment(float x1, float y1, float x2, float y2) {
         // Spawn items.
         if (trackType == 0) {
             // Obstacle count per segment width: under 11 one, under 14 two at ±1, under 17 three
             // at -2, 0 and 2, otherwise four at ±1 and ±3.
             if ((x2 - x1) < 11) {
-                setSpawnPoint(x1, y1, x2, x1p2, 0f);
+                setSpawnPoint(x1, y1, x2, y2, 0f);
                 spawnDebris();
             } else if ((x2 - x1) < 14) {
-                setSpawnPoint(x1, y1, x2, x1p2, -1f);
+                setSpawnPoint(x1, y1, x2, y2, -1f);
                 spawnDebris();
 
-                setSpawnPoint(x1, y1, x2, x1p2, 1f);
+                setSpawnPoint(x1, y1, x2, y2, 1f);
                 spawnDebris();
             } else if ((x2 - x1) < 17) {
-                setSpawnPoint(x1, y1, x2, x1p2, -2f);
+                setSpawnPoint(x1, y1, x2, y2, -2f);
                 spawnDebris();
 
-                setSpawnPoint(x1, y1, x2, x1p2, 0f);
+                setSpawnPoint(x1, y1, x2, y2, 0f);
                 spawnDebris();
 
-                setSpawnPoint(x1, y1, x2, x1p2, 2f);
+                setSpawnPoint(x1, y1, x2, y2, 2f);
                 spawnDebris();
             } else {
-                setSpawnPoint(x1, y1, x2, x1p2, -3f);
+                setSpawnPoint(x1, y1, x2, y2, -3f);
                 spawnDebris();
 
-                setSpawnPoint(x1, y1, x2, x1p2, -1f);
+                setSpawnPoint(x1, y1, x2, y2, -1f);
                 spawnDebris();
 
-                setSpawnPoint(x1, y1, x2, x1p2, 1f);
+                setSpawnPoint(x1, y1, x2, y2, 1f);
                 spawnDebris();
 
-                setSpawnPoint(x1, y1, x2, x1p2, 3f);
+                setSpawnPoint(x1, y1, x2, y2, 3f);
                 spawnDebris();
             }
         } else if (trackType == 2) {

@@ -21,7 +21,7 @@ public final class Obstacle{
     /**
      * Every instance loads the shape file again.
      */
-    BodyShapeLoader model = new BodyShapeLoader(Gdx.files.internal("data/bunny.pbe"));
+    BodyShapeLoader loader = new BodyShapeLoader(Gdx.files.internal("data/bunny.pbe"));
     private Body body;
     private Sprite sprite;
     public Obstacle(World world, Vector2 position, float angle, int index){
@@ -39,9 +39,9 @@ public final class Obstacle{
         String actorId = "obstacle_" + index;
         // Origin (0.5, 0) puts the body origin at the bottom centre. That matches place(), which
         // centres the sprite on x and puts its bottom at y.
-        model.getModel().bodies.get(actorId).origin.set(0.5f, 0.0f);
+        loader.getModel().bodies.get(actorId).origin.set(0.5f, 0.0f);
         // The shape is scaled to the sprite width.
-        model.attachFixture(body, actorId, fixtureDef, sprite.getWidth());
+        loader.attachFixture(body, actorId, fixtureDef, sprite.getWidth());
         for(Fixture fixture : body.getFixtureList()){
             fixture.setUserData("obstacle");
         }

@@ -88,9 +88,9 @@ public class Terrain {
      * shifts left by one and the new point fills the last slot. baseY only ever decreases.
      */
     public void appendPoint(float x, float y, String userData) {
-        // drop the oldest edge and attach a new one at the front
-        Fixture tail = fixtures.remove(0);
-        body.destroyFixture(tail);
+        // drop the oldest edge and attach a new one at the end
+        Fixture oldest = fixtures.remove(0);
+        body.destroyFixture(oldest);
         addEdge(cursor, new Vector2(x,y), userData);
         cursor.set(x, y);
 
@@ -118,14 +118,14 @@ public class Terrain {
      */
     public void render(OrthographicCamera camera){
         UiLayer.batch.end();
-        projection.setTransform(camera.combined);
-        projection.begin();
-        mesh.draw(projection);
-        projection.end();
+        renderer.setTransform(camera.combined);
+        renderer.begin();
+        mesh.draw(renderer);
+        renderer.end();
         UiLayer.batch.begin();
     }
 
-    private SpriteRenderer projection = new SpriteRenderer();
+    private SpriteRenderer renderer = new SpriteRenderer();
 
     public float heightAt(float x){ return 0.0f; }
 

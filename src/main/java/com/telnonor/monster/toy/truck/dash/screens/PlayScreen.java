@@ -30,10 +30,10 @@ import com.telnonor.monster.toy.truck.dash.screens.widgets.HelpScreen;
  */
 public final class PlayScreen extends UiLayer {
 
-    private SpriteButton playButton, pauseButton, leftButton, rightButton,
-            soundButton, musicButton, leftArrowButton, closeButton,
-            rightArrowButton, shareButton, rankButton, helpButton,
-            retryButton, menuButton, brakeButton, resumeButton;
+    private SpriteButton playButton, pauseButton, helpButton, leaderboardButton,
+            soundButton, vibrateButton, rateButton, closeButton,
+            moreGamesButton, twitterButton, creditButton, facebookButton,
+            resumeButton, retryButton, exitButton, homeButton;
 
     private GameAssets game;
     private GameSettings settings;
@@ -41,7 +41,7 @@ public final class PlayScreen extends UiLayer {
     private float halfWidth, halfHeight;
 
     private ScrollingSpriteGroup backgroundLayers;
-    private SpriteField roadTiles;
+    private SpriteField starField;
 
     private Sprite background;
 
@@ -63,13 +63,12 @@ public final class PlayScreen extends UiLayer {
 
     private TextLabel bestLabel;
 
-    private HelpScreen fader;
+    private HelpScreen helpScreen;
 
     /**
-     * paused is set only through setPaused and means the menu pop-up is open; the game's own pause
-     * is state == pauseState.
+     * popupOpen is set only through setPopupOpen; the game's own pause is state == pauseState.
      */
-    private boolean paused,
+    private boolean popupOpen,
             newHighScore;
 
     private NinePatch popupPatch;
@@ -97,7 +96,7 @@ public final class PlayScreen extends UiLayer {
         // only in playState.
         backgroundLayers.update(halfWidth, halfHeight, 0.1f);
 
-        roadTiles = new SpriteField(halfWidth, halfHeight);
+        starField = new SpriteField(halfWidth, halfHeight);
 
         playButton = new SpriteButton(game.playButton, "play");
         playButton.pack();
@@ -107,49 +106,49 @@ public final class PlayScreen extends UiLayer {
         pauseButton.pack();
         pauseButton.setOffset(40,-40);
 
-        leftButton = new SpriteButton(game.helpButton, "pause");
-        leftButton.pack();
+        helpButton = new SpriteButton(game.helpButton, "pause");
+        helpButton.pack();
 
-        rightButton = new SpriteButton(game.leaderboardButton, "pause");
-        rightButton.pack();
+        leaderboardButton = new SpriteButton(game.leaderboardButton, "pause");
+        leaderboardButton.pack();
 
         soundButton = new SpriteButton(settings.isSoundEnabled() ? game.musicOnButton
                 : game.musicOffButton, "pause");
         soundButton.pack();
 
-        musicButton = new SpriteButton(settings.isVibrationEnabled() ? game.vibrateButton
+        vibrateButton = new SpriteButton(settings.isVibrationEnabled() ? game.vibrateButton
                 : game.vibrateOffButton, "pause");
-        musicButton.pack();
+        vibrateButton.pack();
 
-        leftArrowButton = new SpriteButton(game.rateButton, "pause");
-        leftArrowButton.pack();
+        rateButton = new SpriteButton(game.rateButton, "pause");
+        rateButton.pack();
 
         closeButton = new SpriteButton(game.okButton, "pause");
         closeButton.pack();
 
-        rightArrowButton = new SpriteButton(game.moreGamesButton, "pause");
-        rightArrowButton.pack();
+        moreGamesButton = new SpriteButton(game.moreGamesButton, "pause");
+        moreGamesButton.pack();
 
-        brakeButton = new SpriteButton(game.exitButton, "pause");
-        brakeButton.pack();
+        exitButton = new SpriteButton(game.exitButton, "pause");
+        exitButton.pack();
 
-        shareButton = new SpriteButton(game.twitterButton, "pause");
-        shareButton.pack();
+        twitterButton = new SpriteButton(game.twitterButton, "pause");
+        twitterButton.pack();
 
-        rankButton = new SpriteButton(game.creditButton, "pause");
-        rankButton.pack();
+        creditButton = new SpriteButton(game.creditButton, "pause");
+        creditButton.pack();
 
-        helpButton = new SpriteButton(game.facebookButton, "pause");
-        helpButton.pack();
+        facebookButton = new SpriteButton(game.facebookButton, "pause");
+        facebookButton.pack();
 
-        retryButton = new SpriteButton(game.resumeButton, "pause");
-        retryButton.pack();
-
-        resumeButton = new SpriteButton(game.homeButton, "pause");
+        resumeButton = new SpriteButton(game.resumeButton, "pause");
         resumeButton.pack();
 
-        menuButton = new SpriteButton(game.retryButton, "pause");
-        menuButton.pack();
+        homeButton = new SpriteButton(game.homeButton, "pause");
+        homeButton.pack();
+
+        retryButton = new SpriteButton(game.retryButton, "pause");
+        retryButton.pack();
 
         // Full-viewport sprites are sized to twice the half sizes and centered by the alignment
         // calls below.
@@ -164,52 +163,52 @@ public final class PlayScreen extends UiLayer {
         // initial positions
         float x = halfWidth, y = halfHeight;
 
-        Aligner assist = game.sessionTracker;
+        Aligner aligner = game.aligner;
 
-        assist.alignButton(playButton, Aligner.Anchor.CENTER, Aligner.Anchor.CENTER, x, y);
-        assist.alignButton(pauseButton, Aligner.Anchor.LEFT, Aligner.Anchor.TOP, x, y);
+        aligner.alignButton(playButton, Aligner.Anchor.CENTER, Aligner.Anchor.CENTER, x, y);
+        aligner.alignButton(pauseButton, Aligner.Anchor.LEFT, Aligner.Anchor.TOP, x, y);
 
         game.maskSprite.setSize(x * 2, y * 2);
-        assist.alignSprite(game.maskSprite,
+        aligner.alignSprite(game.maskSprite,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 0, 0);
-        assist.alignSprite(game.gameOverSprite,
+        aligner.alignSprite(game.gameOverSprite,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 0, 150);
-        assist.alignSprite(game.pausedSprite,
+        aligner.alignSprite(game.pausedSprite,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 0, 150);
-        assist.alignSprite(game.highScoreSprite,
+        aligner.alignSprite(game.highScoreSprite,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, -40, 90);
-        assist.alignSprite(game.scoreSprite,
+        aligner.alignSprite(game.scoreSprite,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, -80, 35);
-        assist.alignSprite(background,
+        aligner.alignSprite(background,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 0, 0);
-        assist.alignSprite(game.rateUsCreditSprite,
+        aligner.alignSprite(game.rateUsCreditSprite,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 0, 50);
-        assist.alignSprite(game.nameLabel,
+        aligner.alignSprite(game.nameLabel,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 160, 150);
 
-        assist.alignSprite(game.planeState.icon,
+        aligner.alignSprite(game.ratePrompt.icon,
                 Aligner.Anchor.CENTER,
                 Aligner.Anchor.CENTER,
                 x, y, 0, 0);
 
 
-        game.planeModel.game.setPosition(x, y);
+        game.rateDialog.popup.setPosition(x, y);
         // Called last because it needs distanceLabel and the buttons built above, and because it
         // creates the first Level; render and update use run from the first frame, and only
         // menuState assigns it.
@@ -238,65 +237,65 @@ public final class PlayScreen extends UiLayer {
 
                 // Left column anchored LEFT, 50 in, in steps of 80 from +160 down to -160; the
                 // right column below mirrors it with -50 and RIGHT. These offsets must be set
-                // again on every entry because the result state moves leftButton and rightButton.
-                leftButton.setOffset(50, 160);
-                rightButton.setOffset(50, 80);
+                // again on every entry because the result state moves helpButton and leaderboardButton.
+                helpButton.setOffset(50, 160);
+                leaderboardButton.setOffset(50, 80);
                 soundButton.setOffset(50, 0);
-                musicButton.setOffset(50, -80);
-                rankButton.setOffset(50, -160);
+                vibrateButton.setOffset(50, -80);
+                creditButton.setOffset(50, -160);
                 closeButton.setOffset(0, -120);
 
                 float x = halfWidth, y = halfHeight;
 
-                Aligner assist = game.sessionTracker;
+                Aligner aligner = game.aligner;
 
-                assist.alignButton(closeButton,
+                aligner.alignButton(closeButton,
                         Aligner.Anchor.CENTER,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(leftButton,
+                aligner.alignButton(helpButton,
                         Aligner.Anchor.LEFT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(rightButton,
+                aligner.alignButton(leaderboardButton,
                         Aligner.Anchor.LEFT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(soundButton,
+                aligner.alignButton(soundButton,
                         Aligner.Anchor.LEFT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(musicButton,
+                aligner.alignButton(vibrateButton,
                         Aligner.Anchor.LEFT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(rankButton,
+                aligner.alignButton(creditButton,
                         Aligner.Anchor.LEFT,
                         Aligner.Anchor.CENTER, x, y);
 
-                leftArrowButton.setOffset(-50, 160);
-                rightArrowButton.setOffset(-50, 80);
-                shareButton.setOffset(-50, 0);
-                helpButton.setOffset(-50, -80);
-                brakeButton.setOffset(-50, -160);
+                rateButton.setOffset(-50, 160);
+                moreGamesButton.setOffset(-50, 80);
+                twitterButton.setOffset(-50, 0);
+                facebookButton.setOffset(-50, -80);
+                exitButton.setOffset(-50, -160);
 
-                assist.alignButton(leftArrowButton,
+                aligner.alignButton(rateButton,
                         Aligner.Anchor.RIGHT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(rightArrowButton,
+                aligner.alignButton(moreGamesButton,
                         Aligner.Anchor.RIGHT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(helpButton,
+                aligner.alignButton(facebookButton,
                         Aligner.Anchor.RIGHT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(shareButton,
+                aligner.alignButton(twitterButton,
                         Aligner.Anchor.RIGHT,
                         Aligner.Anchor.CENTER, x, y);
 
-                assist.alignButton(brakeButton,
+                aligner.alignButton(exitButton,
                         Aligner.Anchor.RIGHT,
                         Aligner.Anchor.CENTER, x, y);
 
@@ -311,14 +310,14 @@ public final class PlayScreen extends UiLayer {
                 // The music is paused only when it is playing.
                 if(music.music.isPlaying())
                     music.music.pause();
-                resumeButton.setOffset(-60, -40);
-                retryButton.setOffset(60, -40);
-                assist = game.sessionTracker;
-                assist.alignButton(retryButton,
+                homeButton.setOffset(-60, -40);
+                resumeButton.setOffset(60, -40);
+                aligner = game.aligner;
+                aligner.alignButton(resumeButton,
                         Aligner.Anchor.CENTER,
                         Aligner.Anchor.CENTER,
                         halfWidth, halfHeight);
-                assist.alignButton(resumeButton,
+                aligner.alignButton(homeButton,
                         Aligner.Anchor.CENTER,
                         Aligner.Anchor.CENTER,
                         halfWidth, halfHeight);
@@ -327,26 +326,26 @@ public final class PlayScreen extends UiLayer {
             case resultState:
                 game.backgroundMusic.music.stop();
 
-                // leftButton, rightButton and resumeButton also belong to the menu or pause
+                // helpButton, leaderboardButton and homeButton also belong to the menu or pause
                 // layouts, so their offsets are set and aligned again on each entry; here they
                 // form one row 90 apart at y+120.
-                menuButton.setOffset(0, -30);
-                resumeButton.setOffset(-90, 120);
-                leftButton.setOffset(0, 120);
-                rightButton.setOffset(90, 120);
+                retryButton.setOffset(0, -30);
+                homeButton.setOffset(-90, 120);
+                helpButton.setOffset(0, 120);
+                leaderboardButton.setOffset(90, 120);
 
                 x = halfWidth;
                 y = halfHeight;
-                assist = game.sessionTracker;
-                assist.alignButton(menuButton,
+                aligner = game.aligner;
+                aligner.alignButton(retryButton,
                         Aligner.Anchor.CENTER,
                         Aligner.Anchor.CENTER, x, y);
-                assist.alignButton(resumeButton, Aligner.Anchor.CENTER,
+                aligner.alignButton(homeButton, Aligner.Anchor.CENTER,
                         Aligner.Anchor.BOTTOM, x, y);
-                assist.alignButton(leftButton,
+                aligner.alignButton(helpButton,
                         Aligner.Anchor.CENTER,
                         Aligner.Anchor.BOTTOM, x, y);
-                assist.alignButton(rightButton,
+                aligner.alignButton(leaderboardButton,
                         Aligner.Anchor.CENTER,
                         Aligner.Anchor.BOTTOM, x, y);
 
@@ -361,7 +360,7 @@ public final class PlayScreen extends UiLayer {
                     bestLabel.setText(settings.getHighScore()+"");
                     newHighScore = true;
                 }
-                DashGame.screenProvider.submitScore(settings.getHighScore());
+                DashGame.services.submitScore(settings.getHighScore());
                 bestLabel.setPosition(halfWidth + 130, halfHeight + 90);
                 // bestLabel is placed first because the badge sits 40 to the right of it and 20
                 // below. With bestLabel at (halfWidth+130, halfHeight+90), the badge lands at
@@ -379,19 +378,19 @@ public final class PlayScreen extends UiLayer {
         }
         // Both ad calls run after every state change. The menu passes an empty tag to
         // showMessageOrPopup, and every other state passes "game".
-        settings.ads.showMessageOrPopup(isGameActive(), state == menuState ? "" : "game");
-        settings.ads.showMessage(isGameActive(), "game");
+        settings.ads.showIconAdsOrPlane(isNotPlaying(), state == menuState ? "" : "game");
+        settings.ads.showBanner(isNotPlaying(), "game");
     }
 
     @Override
     public final void update(float delta) {
         // Drops the overlay once it is inactive, so the null checks here and in render skip it.
-        if (fader != null && !fader.isActive())
-            fader = null;
+        if (helpScreen != null && !helpScreen.isActive())
+            helpScreen = null;
         switch (state) {
             case playState:
                 // the game waits while the help overlay is shown
-                if (fader != null && fader.isActive()) return;
+                if (helpScreen != null && helpScreen.isActive()) return;
                 // run.step runs only in playState, so the run stands still in the menu, while
                 // paused and on the result screen.
                 run.step(delta);
@@ -416,7 +415,7 @@ public final class PlayScreen extends UiLayer {
         batch.begin();
         background.draw(batch);
 
-        for (Sprite sprite : roadTiles.sprites) {
+        for (Sprite sprite : starField.sprites) {
             sprite.draw(batch);
         }
         for (ScrollingSprite layer : backgroundLayers.items) {
@@ -433,29 +432,29 @@ public final class PlayScreen extends UiLayer {
             case menuState:
 
                 // the menu is hidden while the help overlay is shown
-                if(fader != null && fader.isActive()) break;
+                if(helpScreen != null && helpScreen.isActive()) break;
 
                 game.maskSprite.draw(batch);
 
                 playButton.draw(batch);
-                leftButton.draw(batch);
-                rightButton.draw(batch);
-                soundButton.draw(batch);
-                musicButton.draw(batch);
-                brakeButton.draw(batch);
-                shareButton.draw(batch);
-                rankButton.draw(batch);
-                leftArrowButton.draw(batch);
-                rightArrowButton.draw(batch);
                 helpButton.draw(batch);
+                leaderboardButton.draw(batch);
+                soundButton.draw(batch);
+                vibrateButton.draw(batch);
+                exitButton.draw(batch);
+                twitterButton.draw(batch);
+                creditButton.draw(batch);
+                rateButton.draw(batch);
+                moreGamesButton.draw(batch);
+                facebookButton.draw(batch);
                 // The pop-up draws over the buttons with the mask drawn a second time, so they
                 // show dimmed beneath it; nameLabel is hidden while it is open.
-                if (paused) {
+                if (popupOpen) {
 
                     game.maskSprite.draw(batch);
 
-                    // popupPatch exists here because rankButton's release is the only place that
-                    // sets paused to true, and it creates the patch in the same handler. 145 and
+                    // popupPatch exists here because creditButton's release is the only place that
+                    // sets popupOpen to true, and it creates the patch in the same handler. 145 and
                     // 180 are half of 290 and 360, so the pop-up is centered; on a 480x800
                     // viewport it spans x 95 to 385 and y 220 to 580.
                     popupPatch.draw(batch, halfWidth-145,
@@ -475,11 +474,11 @@ public final class PlayScreen extends UiLayer {
             case pauseState:
                 game.maskSprite.draw(batch);
                 game.pausedSprite.draw(batch);
+                homeButton.draw(batch);
                 resumeButton.draw(batch);
-                retryButton.draw(batch);
                 break;
             case resultState:
-                if (fader != null && fader.isActive()) break;
+                if (helpScreen != null && helpScreen.isActive()) break;
                 game.maskSprite.draw(batch);
 
                 game.gameOverSprite.draw(batch);
@@ -490,10 +489,10 @@ public final class PlayScreen extends UiLayer {
                 distanceLabel.draw(batch);
                 if (newHighScore) game.newLabel.draw(batch);
 
-                menuButton.draw(batch);
-                resumeButton.draw(batch);
-                rightButton.draw(batch);
-                leftButton.draw(batch);
+                retryButton.draw(batch);
+                homeButton.draw(batch);
+                leaderboardButton.draw(batch);
+                helpButton.draw(batch);
                 break;
         }
         batch.end();
@@ -507,7 +506,7 @@ public final class PlayScreen extends UiLayer {
         switch (this.state) {
             case menuState:
                 // only the close button reacts while the pop-up is open
-                if (paused) {
+                if (popupOpen) {
                     if (closeButton.touchDown(touchPoint.x,
                             touchPoint.y, x)) {
 
@@ -523,12 +522,12 @@ public final class PlayScreen extends UiLayer {
 
                     game.clickSound.play();
                     return true;
-                } else if (leftButton.touchDown(touchPoint.x,
+                } else if (helpButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (rightButton.touchDown(touchPoint.x,
+                } else if (leaderboardButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
@@ -538,37 +537,37 @@ public final class PlayScreen extends UiLayer {
 
                     game.clickSound.play();
                     return true;
-                } else if (musicButton.touchDown(touchPoint.x,
+                } else if (vibrateButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (leftArrowButton.touchDown(touchPoint.x,
+                } else if (rateButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (rightArrowButton.touchDown(
+                } else if (moreGamesButton.touchDown(
                         touchPoint.x, touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (helpButton.touchDown(touchPoint.x,
+                } else if (facebookButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (brakeButton.touchDown(touchPoint.x,
+                } else if (exitButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (shareButton.touchDown(touchPoint.x,
+                } else if (twitterButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
-                } else if (rankButton.touchDown(
+                } else if (creditButton.touchDown(
                         touchPoint.x, touchPoint.y, x)) {
                     game.clickSound.play();
                     return true;
@@ -589,14 +588,14 @@ public final class PlayScreen extends UiLayer {
                 break;
             case pauseState:
 
-                if (resumeButton.touchDown(touchPoint.x,
+                if (homeButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
                 }
 
-                if (retryButton.touchDown(touchPoint.x,
+                if (resumeButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
                     game.clickSound.play();
                     return true;
@@ -605,28 +604,28 @@ public final class PlayScreen extends UiLayer {
             case resultState:
 
 
-                if (menuButton.touchDown(touchPoint.x,
+                if (retryButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
                 }
 
-                if (rightButton.touchDown(touchPoint.x,
+                if (leaderboardButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
                 }
 
-                if (leftButton.touchDown(touchPoint.x,
+                if (helpButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
 
                     game.clickSound.play();
                     return true;
                 }
 
-                if (resumeButton.touchDown(touchPoint.x,
+                if (homeButton.touchDown(touchPoint.x,
                         touchPoint.y, x)) {
                     game.clickSound.play();
                     return true;
@@ -642,10 +641,10 @@ public final class PlayScreen extends UiLayer {
         switch (state) {
             case menuState:
 
-                if (paused) {
+                if (popupOpen) {
                     if (closeButton.touchUp(touchPoint.x,
                             touchPoint.y, x)) {
-                        setPaused(false);
+                        setPopupOpen(false);
                         return true;
                     }
                     return false;
@@ -661,35 +660,35 @@ public final class PlayScreen extends UiLayer {
 
                         // Created after setState(playState), so from the next frame update holds
                         // run.step until the overlay is no longer active.
-                        fader = new HelpScreen();
-                        fader.setCenter(halfWidth, halfHeight);
+                        helpScreen = new HelpScreen();
+                        helpScreen.setCenter(halfWidth, halfHeight);
 
                     }
                     return true;
-                } else if (leftButton.touchUp(touchPoint.x,
+                } else if (helpButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
-                    fader = new HelpScreen(true);
-                    fader.setCenter(halfWidth, halfHeight);
+                    helpScreen = new HelpScreen(true);
+                    helpScreen.setCenter(halfWidth, halfHeight);
 
                     return true;
-                } else if (rightButton.touchUp(touchPoint.x,
+                } else if (leaderboardButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
-                    DashGame.screenProvider.showLeaderboard();
+                    DashGame.services.showLeaderboard();
                     return true;
-                } else if (shareButton.touchUp(touchPoint.x,
+                } else if (twitterButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
-                    DashGame.screenProvider.openTwitter();
+                    DashGame.services.openTwitter();
                     return true;
-                } else if (brakeButton.touchUp(touchPoint.x,
+                } else if (exitButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
 
-                    settings.ads.hideBanner();
+                    settings.ads.exitApp();
                     return true;
-                } else if (rankButton.touchUp(
+                } else if (creditButton.touchUp(
                         touchPoint.x, touchPoint.y, x)) {
 
                     // open the pop-up
-                    setPaused(true);
+                    setPopupOpen(true);
                     //lazy instantiate
                     if(popupPatch == null)
                         popupPatch = new NinePatch(
@@ -707,34 +706,34 @@ public final class PlayScreen extends UiLayer {
                             : game.musicOffButton);
                     soundButton.pack();
                     return true;
-                } else if (musicButton.touchUp(touchPoint.x, touchPoint.y, x)) {
+                } else if (vibrateButton.touchUp(touchPoint.x, touchPoint.y, x)) {
 
 
                     settings.setVibrationEnabled(!settings.isVibrationEnabled());
                     settings.vibrate();
-                    musicButton
+                    vibrateButton
                             .setRegion(settings.isVibrationEnabled() ? game.vibrateButton
                                     : game.vibrateOffButton);
-                    musicButton.pack();
+                    vibrateButton.pack();
                     return true;
-                } else if (leftArrowButton.touchUp(touchPoint.x,
+                } else if (rateButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
 
-                    final GameScreen model = game.planeModel;
+                    final GameScreen rateDialog = game.rateDialog;
 
                     // Guarded so a release while it is already showing does not call show a second
                     // time.
-                    if (!model.game.isShowing())
-                        model.game.show();
+                    if (!rateDialog.popup.isShowing())
+                        rateDialog.popup.show();
 
                     return true;
-                } else if (rightArrowButton.touchUp(
+                } else if (moreGamesButton.touchUp(
                         touchPoint.x, touchPoint.y, x)) {
-                    DashGame.screenProvider.showVideo();
+                    DashGame.services.showMoreGames();
                     return true;
-                } else if (helpButton.touchUp(touchPoint.x,
+                } else if (facebookButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
-                    DashGame.screenProvider.openFacebook();
+                    DashGame.services.openFacebook();
                     return true;
                 }
                 break;
@@ -752,22 +751,22 @@ public final class PlayScreen extends UiLayer {
                 break;
             case pauseState:
 
-                // In pause, resumeButton goes to the menu, which builds a new Level. retryButton
+                // In pause, homeButton goes to the menu, which builds a new Level. resumeButton
                 // returns to play and keeps the current run, since only menuState creates one.
-                if (resumeButton.touchUp(touchPoint.x,
+                if (homeButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
                     setState(menuState);
                     return true;
                 }
 
-                if (retryButton.touchUp(touchPoint.x, touchPoint.y, x)) {
+                if (resumeButton.touchUp(touchPoint.x, touchPoint.y, x)) {
                     setState(playState);
                     return true;
                 }
                 break;
             case resultState:
 
-                if (menuButton.touchUp(touchPoint.x,
+                if (retryButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
                     // reset the run, then start playing again
                     setState(menuState);
@@ -777,22 +776,22 @@ public final class PlayScreen extends UiLayer {
                     return true;
                 }
 
-                if (rightButton.touchUp(touchPoint.x,
+                if (leaderboardButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
-                    DashGame.screenProvider.showLeaderboard();
+                    DashGame.services.showLeaderboard();
                     return true;
                 }
 
-                if (leftButton.touchUp(touchPoint.x,
+                if (helpButton.touchUp(touchPoint.x,
                         touchPoint.y, x)) {
 
-                    fader = new HelpScreen();
-                    fader.setCenter(halfWidth, halfHeight);
+                    helpScreen = new HelpScreen();
+                    helpScreen.setCenter(halfWidth, halfHeight);
 
                     return true;
                 }
 
-                if (resumeButton.touchUp(touchPoint.x, touchPoint.y, x)) {
+                if (homeButton.touchUp(touchPoint.x, touchPoint.y, x)) {
                     setState(menuState);
                     return true;
                 }
@@ -806,20 +805,20 @@ public final class PlayScreen extends UiLayer {
     public final boolean touchDragged(int x) {
         switch (state) {
             case menuState:
-                // && binds tighter than ||, so only the close button depends on paused; the other
+                // && binds tighter than ||, so only the close button depends on popupOpen; the other
                 // buttons are tried in either case.
-                if (paused && closeButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                if (popupOpen && closeButton.touchDragged(touchPoint.x, touchPoint.y, x)
                         || playButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || rankButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || brakeButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || shareButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || leftButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || rightButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || creditButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || exitButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || twitterButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || helpButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || leaderboardButton.touchDragged(touchPoint.x, touchPoint.y, x)
                         || soundButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || musicButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || leftArrowButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || rightArrowButton.touchDragged(touchPoint.x, touchPoint.y, x)
-                        || helpButton.touchDragged(touchPoint.x, touchPoint.y, x)) {
+                        || vibrateButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || rateButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || moreGamesButton.touchDragged(touchPoint.x, touchPoint.y, x)
+                        || facebookButton.touchDragged(touchPoint.x, touchPoint.y, x)) {
                     return true;
                 }
                 break;
@@ -830,24 +829,24 @@ public final class PlayScreen extends UiLayer {
                 }
                 break;
             case pauseState:
-                if (resumeButton.touchDragged(touchPoint.x,
+                if (homeButton.touchDragged(touchPoint.x,
                         touchPoint.y, x))
                     return true;
-                if (retryButton.touchDragged(touchPoint.x,
+                if (resumeButton.touchDragged(touchPoint.x,
                         touchPoint.y, x))
                     return true;
                 break;
             case resultState:
-                if (menuButton.touchDragged(touchPoint.x,
+                if (retryButton.touchDragged(touchPoint.x,
                         touchPoint.y, x))
                     return true;
-                if (rightButton.touchDragged(touchPoint.x,
+                if (leaderboardButton.touchDragged(touchPoint.x,
                         touchPoint.y, x))
                     return true;
-                if (leftButton.touchDragged(touchPoint.x,
+                if (helpButton.touchDragged(touchPoint.x,
                         touchPoint.y, x))
                     return true;
-                if (resumeButton.touchDragged(touchPoint.x,
+                if (homeButton.touchDragged(touchPoint.x,
                         touchPoint.y, x))
                     return true;
                 break;
@@ -883,8 +882,8 @@ public final class PlayScreen extends UiLayer {
     public final boolean onBackPressed() {
         // Back first closes the pop-up, then pauses a running game. In the menu it hides the
         // banner and reports back as unhandled, as it also does in pause and result.
-        if (paused) {
-            setPaused(false);
+        if (popupOpen) {
+            setPopupOpen(false);
             return true;
         } else if (state == playState) {
 
@@ -892,7 +891,7 @@ public final class PlayScreen extends UiLayer {
             return true;
         } else if (state == menuState) {
 
-            settings.ads.hideBanner();
+            settings.ads.exitApp();
             return false;
         }
         return false;
@@ -900,14 +899,14 @@ public final class PlayScreen extends UiLayer {
 
     /**
      * Opens or closes the menu pop-up. On Android the native ad view is hidden while it is open,
-     * on other platforms planeActor; showMessage gets the inverse of paused.
+     * on other platforms planeActor; showMessage gets the inverse of popupOpen.
      */
-    private void setPaused(boolean paused) {
+    private void setPopupOpen(boolean popupOpen) {
 
-        this.paused = paused;
+        this.popupOpen = popupOpen;
 
         AdManager ads = GameSettings.getInstance().ads;
-        boolean visible = !this.paused;
+        boolean visible = !this.popupOpen;
         // hidden while the pop-up is open: the native view on Android, the actor elsewhere
         if (ads.platform.equals(Application.ApplicationType.Android)) {
             ads.bridge.setIconAdsVisible(visible);
@@ -915,7 +914,7 @@ public final class PlayScreen extends UiLayer {
             GameAssets.getInstance().planeActor.setVisible(visible);
         }
 
-        GameSettings.getInstance().ads.showMessage(!this.paused, "game");
+        GameSettings.getInstance().ads.showBanner(!this.popupOpen, "game");
 
     }
 
@@ -943,11 +942,11 @@ public final class PlayScreen extends UiLayer {
      * True in the menu, pause and result states and false while playing; setState and isIdle pass
      * the value on unchanged.
      */
-    private boolean isGameActive() {
+    private boolean isNotPlaying() {
         return state != playState;
     }
 
     @Override
     public final boolean isIdle()
-    { return isGameActive(); }
+    { return isNotPlaying(); }
 }

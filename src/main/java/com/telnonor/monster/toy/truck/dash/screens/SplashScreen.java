@@ -103,19 +103,19 @@ public final class SplashScreen extends UiLayer {
 
     @Override
     public void update(float delta) {
-        // Order matters below: settings must exist before the ad provider is set, and
+        // Order matters below: settings must exist before the game is set in them, and
         // GameAssets.create must run before anything calls GameAssets.getInstance(), including the
         // TimedButton constructor.
         if(assets.update()) {
             GameSettings.initialize();
-            GameSettings.getInstance().setAdProvider(manager);
+            GameSettings.getInstance().setGame(manager);
             AdManager adManager = GameSettings.getInstance().ads;
             adManager.settings = GameSettings.getInstance();
             adManager.bridge.initialize();
             GameAssets.create(assets);
             GameAssets.getInstance().loadPromoPlane();
-            GameAssets.getInstance().planeState = new TimedButton();
-            GameAssets.getInstance().planeModel = new GameScreen(new RatePopup());
+            GameAssets.getInstance().ratePrompt = new TimedButton();
+            GameAssets.getInstance().rateDialog = new GameScreen(new RatePopup());
             manager.setScreen(new PlayScreen());
         }
     }

@@ -32,7 +32,7 @@ public class AdRulesTest {
 	}
 
 	private static boolean promptActive() {
-		return get(GameAssets.getInstance().planeState, "active");
+		return get(GameAssets.getInstance().ratePrompt, "active");
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class AdRulesTest {
 		GameSettings s = settings();
 		for (int done : new int[] {6, 11, 16}) {
 			set(s, "completions", done);
-			GameAssets.getInstance().planeState.setActive(false);
+			GameAssets.getInstance().ratePrompt.setActive(false);
 			ads.onRoundComplete();
 			assertTrue(promptActive());
 			assertEquals(done + 1, s.getCompletions());
@@ -57,10 +57,10 @@ public class AdRulesTest {
 		int[] done = {1, 7, 6, 11, 16};
 		for (int i = 0; i < done.length; i++) {
 			set(s, "completions", done[i]);
-			s.setRatePrompted(i != 2); // 6: offline at the last check
-			if (i == 3) s.markGameOver(); // 11: put off with Later
+			s.setOnline(i != 2); // 6: offline at the last check
+			if (i == 3) s.markRateLater(); // 11: put off with Later
 			if (i == 4) {
-				set(s, "gameOver", false);
+				set(s, "rateLater", false);
 				s.markRated(); // 16: rated
 			}
 			calls.setLength(0);
@@ -79,7 +79,7 @@ public class AdRulesTest {
 	@Test
 	public void rateDialogIgnoresTouchesWhileFading() {
 		Device d = menu();
-		RatePopup p = GameAssets.getInstance().planeModel.game;
+		RatePopup p = GameAssets.getInstance().rateDialog.popup;
 		float[] later = center(p, "laterButton"), rate = center(p, "rateButton");
 		p.show();
 		p.update(0.2f); // fading in

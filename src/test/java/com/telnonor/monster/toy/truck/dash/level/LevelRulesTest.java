@@ -84,7 +84,7 @@ public class LevelRulesTest {
 	public void wheelsAreCentredOnTheirOffsets() {
 		Bunny b = new Bunny(world, new Vector2(5, 5));
 		Sprite w = ((Sprite[]) get(b, "wheels"))[1];
-		Vector2 c = b.getPosition2().cpy().add(((Vector2[]) get(b, "wheelOffsets"))[1]);
+		Vector2 c = b.getPosition().cpy().add(((Vector2[]) get(b, "wheelOffsets"))[1]);
 		assertEquals(c.x, w.getX() + w.getWidth() / 2, 1e-4);
 		assertEquals(c.y, w.getY() + w.getHeight() / 2, 1e-4);
 	}
@@ -94,11 +94,11 @@ public class LevelRulesTest {
 		Level l = new Level();
 		Camera camera = get(l, "camera");
 		set(l, "distanceSinceSwitch", 496f);
-		set(l, "lastBunnyX", camera.position.x - 3);
+		set(l, "lastCameraX", camera.position.x - 3);
 		l.step(1 / 60f);
 		assertFalse(l.ramping);
 		set(l, "distanceSinceSwitch", 499f);
-		set(l, "lastBunnyX", camera.position.x - 3);
+		set(l, "lastCameraX", camera.position.x - 3);
 		Terrain old = get(l, "track");
 		l.step(1 / 60f);
 		assertEquals(2f, (float) get(l, "distanceSinceSwitch"), 1e-3); // the overshoot carries over

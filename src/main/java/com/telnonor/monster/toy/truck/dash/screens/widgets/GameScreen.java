@@ -7,17 +7,17 @@ import com.telnonor.monster.toy.truck.dash.ads.RatePopup;
  * Wraps a RatePopup. Input and back are taken only while the popup is showing.
  */
 public final class GameScreen extends InputState {
-    public RatePopup game;
+    public RatePopup popup;
 
-    public GameScreen(RatePopup game) {
+    public GameScreen(RatePopup popup) {
         manager.getLayers().add(this);
-        this.game = game;
+        this.popup = popup;
     }
 
     @Override
     public void update(float delta) {
-        if(game.isShowing()) {
-            game.update(delta);
+        if(popup.isShowing()) {
+            popup.update(delta);
         }   
     }
 
@@ -27,7 +27,7 @@ public final class GameScreen extends InputState {
     @Override
     public void render(float delta) {
         batch.begin();
-        game.draw(batch);
+        popup.draw(batch);
         batch.end();
     }
 
@@ -49,8 +49,8 @@ public final class GameScreen extends InputState {
     @Override
     public boolean onBackPressed() {
         // Back is consumed only while the popup is showing; otherwise it passes to the next layer.
-        if(game.isShowing()) {
-            game.show();
+        if(popup.isShowing()) {
+            popup.show();
 
             return true;
         }
@@ -60,8 +60,8 @@ public final class GameScreen extends InputState {
 
     @Override
     public boolean touchDown(int pointer) {
-        if(game.isShowing()) {
-            game.touchDown(touch.x, touch.y, pointer);
+        if(popup.isShowing()) {
+            popup.touchDown(touch.x, touch.y, pointer);
 
             return true;
         }
@@ -71,8 +71,8 @@ public final class GameScreen extends InputState {
 
     @Override
     public boolean touchUp(int pointer) {
-        if(game.isShowing()) {
-            game.touchUp(touch.x, touch.y, pointer);
+        if(popup.isShowing()) {
+            popup.touchUp(touch.x, touch.y, pointer);
 
             return true;
         }
@@ -82,9 +82,9 @@ public final class GameScreen extends InputState {
 
     @Override
     public boolean touchDragged(int pointer) {
-        if(game.isShowing()) {
+        if(popup.isShowing()) {
             // Drags go to isOverButton; its result is ignored and the drag is still consumed.
-            game.isOverButton(touch.x, touch.y, pointer);
+            popup.isOverButton(touch.x, touch.y, pointer);
 
             return true;
         }

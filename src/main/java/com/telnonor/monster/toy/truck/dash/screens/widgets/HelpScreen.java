@@ -35,10 +35,10 @@ public final class HelpScreen extends InputState {
     private SpriteButton closeButton;
 
     /**
-     * Pages run from 0 up to pageCount, so 2 gives three pages, and the atlas needs "help" regions
+     * Pages run from 0 up to lastPage, so 2 gives three pages, and the atlas needs "help" regions
      * 0, 1 and 2.
      */
-    private int pageCount = 2;
+    private int lastPage = 2;
 
     float centerX, centerY;
 
@@ -85,8 +85,8 @@ public final class HelpScreen extends InputState {
     private void setActive(boolean val) {
         active = val;
 
-        GameSettings.getInstance().ads.showMessageOrPopup(false, fromMenu ? "" : "game");
-        GameSettings.getInstance().ads.showMessage(false, fromMenu ? "" : "game");
+        GameSettings.getInstance().ads.showIconAdsOrPlane(false, fromMenu ? "" : "game");
+        GameSettings.getInstance().ads.showBanner(false, fromMenu ? "" : "game");
     }
 
     public boolean isActive() {
@@ -209,11 +209,11 @@ public final class HelpScreen extends InputState {
                 return true;
             }
         } else if(arrows[1].touchUp(touch.x, touch.y, pointer)) {
-            // Example: on page 1, next moves to page 2, which equals pageCount, so next is hidden
+            // Example: on page 1, next moves to page 2, which equals lastPage, so next is hidden
             // and close appears.
             page++;
 
-            if(page == pageCount)
+            if(page == lastPage)
                 hasNext = false;
 
             if(!hasPrevious)

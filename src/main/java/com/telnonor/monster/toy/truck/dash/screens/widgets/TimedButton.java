@@ -77,7 +77,7 @@ public final class TimedButton extends InputState {
                 setActive(false);
 
                 if(icon.getBoundingRectangle().contains(touch.x, touch.y)) {
-                    if(DashGame.screenProvider.rateApp()) {
+                    if(DashGame.services.rateApp()) {
                         GameSettings.getInstance().markRated();
                     }
                 }

@@ -23,7 +23,7 @@ public class WidgetRulesTest {
 	@Test
 	public void ratePromptIgnoresTapsInItsFirstSecond() {
 		Device d = menu();
-		TimedButton t = GameAssets.getInstance().planeState;
+		TimedButton t = GameAssets.getInstance().ratePrompt;
 		t.setActive(true);
 		tap(d, t.icon);
 		assertTrue(get(t, "active"));
@@ -39,7 +39,7 @@ public class WidgetRulesTest {
 	@Test
 	public void onlyAnOpenedStoreFromTheIconMarksRated() {
 		Device d = menu();
-		TimedButton t = GameAssets.getInstance().planeState;
+		TimedButton t = GameAssets.getInstance().ratePrompt;
 		Rectangle icon = t.icon.getBoundingRectangle();
 		assertFalse(icon.contains(2, 2));
 		t.setActive(true);
@@ -57,8 +57,8 @@ public class WidgetRulesTest {
 
 	private static HelpScreen help(Device d) {
 		Object menu = screen();
-		tap(d, get(menu, "leftButton"));
-		return get(menu, "fader");
+		tap(d, get(menu, "helpButton"));
+		return get(menu, "helpScreen");
 	}
 
 	private static void tapArrow(Device d, HelpScreen h, int i) {
