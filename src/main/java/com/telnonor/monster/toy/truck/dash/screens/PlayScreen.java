@@ -377,7 +377,7 @@ public final class PlayScreen extends UiLayer {
                 break;
         }
         // Both ad calls run after every state change. The menu passes an empty tag to
-        // showMessageOrPopup, and every other state passes "game".
+        // showIconAdsOrPlane, and every other state passes "game".
         settings.ads.showIconAdsOrPlane(isNotPlaying(), state == menuState ? "" : "game");
         settings.ads.showBanner(isNotPlaying(), "game");
     }
@@ -899,7 +899,7 @@ public final class PlayScreen extends UiLayer {
 
     /**
      * Opens or closes the menu pop-up. On Android the native ad view is hidden while it is open,
-     * on other platforms planeActor; showMessage gets the inverse of popupOpen.
+     * on other platforms planeActor; showBanner gets the inverse of popupOpen.
      */
     private void setPopupOpen(boolean popupOpen) {
 
